@@ -1,0 +1,166 @@
+package com.lormerel.leadledger;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import unnamed.AppContent;
+import unnamed.ComposeContent;
+import unnamed.EdgeToEdgeImplApi28;
+import unnamed.EdgeToEdgeImplApi29;
+import unnamed.EdgeToEdgeImplApi30;
+import unnamed.EdgeToEdgeImplApi35;
+import unnamed.EdgeToEdgeOverlay;
+import unnamed.EdgeToEdgeSetup;
+import unnamed.ScrimDetector;
+import unnamed.SelectionState;
+import unnamed.StatusChecks;
+import unnamed.ViewDefaults;
+import unnamed.WorkRunner;
+import unnamed.cq;
+import unnamed.cs0;
+import unnamed.g30;
+import unnamed.jo;
+import unnamed.py1;
+import unnamed.qs0;
+import unnamed.xw0;
+
+public final class MainActivity extends jo {
+    public static final int STABILITY;
+    public final SelectionState selectedLeadId = WorkRunner.stateOf(null);
+
+    static {
+        STABILITY = 0;
+    }
+
+    /**
+     * Only a positive extra_lead_id selects a lead; a missing extra or a null intent gives -1 and
+     * changes nothing.
+     */
+    public final void handleLeadIntent(Intent intent) {
+        long leadId = intent != null ? intent.getLongExtra("extra_lead_id", -1L) : -1L;
+        if (leadId > 0) {
+            SelectionState selectionState = this.selectedLeadId;
+            selectionState.updateState(null, Long.valueOf(leadId));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScrimDetector scrimDetector = new ScrimDetector((byte) 22);
+        py1 systemBarStyleAuto = new py1(0, 0, scrimDetector);
+        ScrimDetector scrimDetector2 = new ScrimDetector((byte) 22);
+        py1 systemBarStyleDark = new py1(-419430401, -2145707237, scrimDetector2);
+        View viewFindDecor = getWindow().getDecorView();
+
+        // The implementation is chosen by SDK level once and cached in StatusChecks.impl, so later
+        // activities reuse the same instance.
+        g30 edgeToEdgeImpl = StatusChecks.impl;
+        if (edgeToEdgeImpl == null) {
+            if (Build.VERSION.SDK_INT >= 35) {
+                edgeToEdgeImpl = new EdgeToEdgeImplApi35();
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                edgeToEdgeImpl = new EdgeToEdgeImplApi30();
+            } else if (Build.VERSION.SDK_INT >= 29) {
+                edgeToEdgeImpl = new EdgeToEdgeImplApi29();
+            } else if (Build.VERSION.SDK_INT >= 28) {
+                edgeToEdgeImpl = new EdgeToEdgeImplApi28();
+            } else {
+                edgeToEdgeImpl = new g30(); 
+            }
+            StatusChecks.impl = edgeToEdgeImpl;
+        }
+        g30 impl = edgeToEdgeImpl;
+
+        EdgeToEdgeSetup setup = new EdgeToEdgeSetup(impl, systemBarStyleAuto, systemBarStyleDark, this, viewFindDecor);
+        // Scan the decor view's children for one tagged with an implementation; the overlay is
+        // added only when none is found, so running onCreate again does not stack a second
+        // overlay.
+        ViewGroup parent = (ViewGroup) viewFindDecor;
+        int count = parent.getChildCount();
+        int i = 0;
+        while (true) {
+            if (i >= count) {
+                Context context = parent.getContext();
+                EdgeToEdgeOverlay overlay = new EdgeToEdgeOverlay(setup, context);
+                overlay.setTag(impl);
+                // The overlay is gone and does not draw, so it takes no space and paints nothing.
+                overlay.setVisibility(8);
+                overlay.setWillNotDraw(true);
+                parent.addView(overlay);
+                break;
+            }
+            int idx = i;
+            i++;
+            View child = parent.getChildAt(idx);
+            if (child != null) {
+                if (child.getTag() instanceof g30) {
+                    break;
+                }
+            } else {
+                throw new IndexOutOfBoundsException();
+            }
+        }
+
+        setup.run();
+        Window window = getWindow();
+        impl.a(window);
+        // Runs only on a fresh start, so a recreated activity does not apply the launch intent a
+        // second time.
+        if (savedInstanceState == null) {
+            handleLeadIntent(getIntent());
+        }
+
+        AppContent appContent = new AppContent(this, (byte) 0);
+        ComposeContent composeContent = new ComposeContent(-1659753825, true, appContent);
+
+        ViewGroup.LayoutParams layoutParams = ViewDefaults.defaultLayoutParams;
+        Window window2 = getWindow();
+        View decorView = window2.getDecorView();
+        ViewGroup contentViewFindViewById = (ViewGroup) decorView.findViewById(android.R.id.content);
+        // A content view of this type that is already there is reused and given the new content
+        // instead of being replaced.
+        View existingView = contentViewFindViewById.getChildAt(0);
+        cq composeViewCoR = null;
+        if (existingView instanceof cq) {
+            composeViewCoR = (cq) existingView;
+        }
+
+        if (composeViewCoR != null) {
+            composeViewCoR.setParentCompositionContext(null);
+            composeViewCoR.setContent(composeContent);
+        } else {
+            cq composeView = new cq(this);
+            composeView.setParentCompositionContext(null);
+            composeView.setContent(composeContent);
+            Window window3 = getWindow();
+            View decorView3 = window3.getDecorView();
+            // Each owner tag is set only when none is present, so owners already on the decor view
+            // are kept; all three are in place before setContentView attaches the view.
+            if (xw0.l(decorView3) == null) {
+                decorView3.setTag(R.id.view_tree_lifecycle_owner, this);
+            }
+            if (qs0.q(decorView3) == null) {
+                decorView3.setTag(R.id.view_tree_view_model_store_owner, this);
+            }
+            if (cs0.x(decorView3) == null) {
+                decorView3.setTag(R.id.view_tree_saved_state_registry_owner, this);
+            }
+            setContentView(composeView, ViewDefaults.defaultLayoutParams);
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Makes getIntent return this newest intent rather than the one that first started the
+        // activity.
+        setIntent(intent);
+        handleLeadIntent(intent);
+    }
+}
