@@ -6,6 +6,10 @@ import com.lormerel.leadledger.LeadLedgerApp;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Preference key names plus the process-wide store they are read from and written to.
  */
@@ -43,7 +47,7 @@ public final class AppPreferences {
                     // Migrations are produced once from the context and handed to the store as its
                     // only init task.
                     List migrations = (List) migrationsFactory.apply(context);
-                    WorkScope scope = holder.scope;
+                    CoroutineScope scope = holder.scope;
                     StoreFileProducer fileProducer = new StoreFileProducer(context, holder);
                     PreferenceStorage storage = new PreferenceStorage(new ProducerLambda(fileProducer, (byte) 10));
                     FallbackHandler corruptionHandler = new FallbackHandler((byte) 27);
@@ -81,7 +85,7 @@ public final class AppPreferences {
      * Returns COROUTINE_SUSPENDED when the write suspends, and UnitValue.INSTANCE once it
      * finishes. Callers must pass the suspended marker up unchanged.
      */
-    public final Object setBusinessName(String string, ContinuationTask continuation) {
+    public final Object setBusinessName(String string, Continuation<? super Unit> continuation) {
         SetBusinessName block = new SetBusinessName(string, null, (byte) 3);
         Object result = CoroutineDelays.runSuspend(store, block, continuation);
         if (result == SuspendState.COROUTINE_SUSPENDED) {

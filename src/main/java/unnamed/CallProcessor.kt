@@ -77,10 +77,10 @@ class CallProcessor(
                         else -> {
                             // Capture sources by declaration order; 3 and 4 are both manual
                             val leadSource = when (input.source.ordinal) {
-                                0 -> LeadSource.CALL
-                                1 -> LeadSource.WHATSAPP
-                                2 -> LeadSource.WHATSAPP_BUSINESS
-                                3, 4 -> LeadSource.MANUAL
+                                0 -> ChannelType.CALL
+                                1 -> ChannelType.WHATSAPP
+                                2 -> ChannelType.WHATSAPP_BUSINESS
+                                3, 4 -> ChannelType.MANUAL
                                 else -> throw NoWhenBranchMatchedException()
                             }
                             // Answered calls get a follow-up at 10:00 on the next day

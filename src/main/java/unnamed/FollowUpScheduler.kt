@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 class FollowUpScheduler(
     private val database: AppDatabase,
-    private val leadRepository: LeadRepository,
+    val leadRepository: LeadConverters,
     private val preferenceStore: PreferenceStore,
     private val workContext: AppContextHolder,
 ) {
@@ -20,6 +20,8 @@ class FollowUpScheduler(
     private val ioScope = database.leadDao()
 
     private val stateScope = database.interactionDao()
+
+    val interactionRepository: EventRepository get() = stateScope
 
     private val syncScope = database.captureLogDao()
 
@@ -32,10 +34,10 @@ class FollowUpScheduler(
     ): FollowUpRecord = FollowUpRecord(
         leadId = parentId,
         source = leadLike,
-        schedulingMode = schedulingMode,
-        reason = reason,
-        targetAt = executeAt,
-        linkedWorkManagerId = "app:${UUID.randomUUID()}",
+        kind = schedulingMode,
+        text = reason,
+        timestamp = executeAt,
+        dedupKey = "app:${UUID.randomUUID()}",
     )
 
     /**
@@ -85,7 +87,7 @@ class FollowUpScheduler(
 
     suspend fun rescheduleFollowUp(parentId: Long, executeAt: Long?) {
         val leadRecord = updateLead(parentId) { it.copy(followUpAt = executeAt) } ?: return
-        if (executeAt != null && leadRecord.status.isSuccess()) {
+        if (executeAt != null && leadRecord.stage.isSuccess()) {
             // A target already in the past clamps to 0, so the worker runs at once. For example,
             // 5,000 ms ago gives a delay of 0.
             val targetDelay = (executeAt - System.currentTimeMillis()).coerceAtLeast(0L)
@@ -111,12 +113,30 @@ class FollowUpScheduler(
         }
         val leadRecord = database.withTransaction {
             val lead = ioScope.findById(parentId) ?: return@withTransaction null
-            val updated = lead.copy(status = status)
+            val updated = lead.copy(stage = status)
             ioScope.update(updated)
             updated
         }
-        if (leadRecord != null && !leadRecord.status.isSuccess()) {
+        if (leadRecord != null && !leadRecord.stage.isSuccess()) {
             WorkManager.getInstance(workContext.context).cancelUniqueWork("follow-up-$parentId")
         }
+    }
+
+    companion object {
+        /** A new interaction on lead [leadId], with a key of its own. */
+        fun buildInteraction(
+            leadId: Long,
+            kind: CallRecordSource,
+            source: LeadSource,
+            text: String?,
+            timestamp: Long,
+        ) = FollowUpRecord(
+            leadId = leadId,
+            kind = kind,
+            source = source,
+            text = text,
+            timestamp = timestamp,
+            dedupKey = "app:${UUID.randomUUID()}",
+        )
     }
 }

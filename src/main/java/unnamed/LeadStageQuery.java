@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,7 @@ public final class LeadStageQuery implements ResultSink {
     }
 
     /**
-     * obj must be a SqlDatabase, or the cast throws ClassCastException. The result is a List of
+     * obj must be a SQLiteConnection, or the cast throws ClassCastException. The result is a List of
      * LeadSnapshot and is empty when no row matches. The statement is closed in finally, so it is
      * released even if mapping a row throws.
      */
@@ -26,8 +29,8 @@ public final class LeadStageQuery implements ResultSink {
       switch (kind) {
         // Only IGNORED leads, with the most recently updated first.
         case 0: {
-          SqlDatabase database = ((SqlDatabase) obj);
-          StringQuery statement = database.prepare(
+          SQLiteConnection database = ((SQLiteConnection) obj);
+          SQLiteStatement statement = database.prepare(
 "SELECT * FROM leads WHERE stage = 'IGNORED' ORDER BY updatedAt DESC");
           try {
           // Column indexes are looked up by name once per query, so the column order of SELECT *
@@ -47,7 +50,7 @@ public final class LeadStageQuery implements ResultSink {
           int lastOutboundAtColumn = CursorUtil.getColumnIndex(statement, "lastOutboundAt");
           int followUpAtColumn = CursorUtil.getColumnIndex(statement, "followUpAt");
             List<LeadSnapshot> result = new ArrayList<LeadSnapshot>();
-            while (statement.moveToNext()) {
+            while (statement.step()) {
               final long id;
               id = statement.getLong(idColumn);
               final String phoneE164;
@@ -56,38 +59,38 @@ public final class LeadStageQuery implements ResultSink {
               if (statement.isNull(phoneE164Column)) {
                 phoneE164 = null;
               } else {
-                phoneE164 = statement.getString(phoneE164Column);
+                phoneE164 = statement.getText(phoneE164Column);
               }
               final String waLabel;
               if (statement.isNull(waLabelColumn)) {
                 waLabel = null;
               } else {
-                waLabel = statement.getString(waLabelColumn);
+                waLabel = statement.getText(waLabelColumn);
               }
               final String displayName;
               if (statement.isNull(displayNameColumn)) {
                 displayName = null;
               } else {
-                displayName = statement.getString(displayNameColumn);
+                displayName = statement.getText(displayNameColumn);
               }
               final FollowUpStatus stage;
               final String stageText;
               // stage and source are read with no isNull branch, so every row is expected to carry
               // both. DbScope converts their text to the enum-like types.
-              stageText = statement.getString(stageColumn);
+              stageText = statement.getText(stageColumn);
               stage = DbScope.toFollowUpStatus(stageText);
               final ChannelType source;
               final String sourceText;
-              sourceText = statement.getString(sourceColumn);
+              sourceText = statement.getText(sourceColumn);
               source = DbScope.toChannelType(sourceText);
               final String note;
-              note = statement.getString(noteColumn);
-              final Lead lastType;
+              note = statement.getText(noteColumn);
+              final CallRecordSource lastType;
               if (statement.isNull(lastTypeColumn)) {
                 lastType = null;
               } else {
                 final String lastTypeText;
-                lastTypeText = statement.getString(lastTypeColumn);
+                lastTypeText = statement.getText(lastTypeColumn);
                 // The lead type is converted only when the column holds a value; NULL stays null.
                 lastType = DbScope.toLead(lastTypeText);
               }
@@ -95,7 +98,7 @@ public final class LeadStageQuery implements ResultSink {
               if (statement.isNull(lastTextColumn)) {
                 lastText = null;
               } else {
-                lastText = statement.getString(lastTextColumn);
+                lastText = statement.getText(lastTextColumn);
               }
               final long createdAt;
               createdAt = statement.getLong(createdAtColumn);
@@ -135,14 +138,14 @@ public final class LeadStageQuery implements ResultSink {
         // followUpAt is therefore non-null in these rows, though it is still read through the
         // nullable path.
         case 1: {
-          SqlDatabase database = ((SqlDatabase) obj);
+          SQLiteConnection database = ((SQLiteConnection) obj);
           // The leading newline and indentation are only whitespace inside the SQL.
           String sql = "\n"
                   + "        SELECT * FROM leads\n"
                   + "        WHERE stage IN ('NEW', 'CONTACTED', 'QUOTED') AND followUpAt IS NOT NULL\n"
                   + "        ORDER BY followUpAt ASC\n"
                   + "        ";
-          StringQuery statement = database.prepare(sql);
+          SQLiteStatement statement = database.prepare(sql);
           try {
           // Same column lookup and row mapping as in case 0.
           int idColumn = CursorUtil.getColumnIndex(statement, "id");
@@ -160,50 +163,50 @@ public final class LeadStageQuery implements ResultSink {
           int lastOutboundAtColumn = CursorUtil.getColumnIndex(statement, "lastOutboundAt");
           int followUpAtColumn = CursorUtil.getColumnIndex(statement, "followUpAt");
             List<LeadSnapshot> result = new ArrayList<LeadSnapshot>();
-            while (statement.moveToNext()) {
+            while (statement.step()) {
               final long id;
               id = statement.getLong(idColumn);
               final String phoneE164;
               if (statement.isNull(phoneE164Column)) {
                 phoneE164 = null;
               } else {
-                phoneE164 = statement.getString(phoneE164Column);
+                phoneE164 = statement.getText(phoneE164Column);
               }
               final String waLabel;
               if (statement.isNull(waLabelColumn)) {
                 waLabel = null;
               } else {
-                waLabel = statement.getString(waLabelColumn);
+                waLabel = statement.getText(waLabelColumn);
               }
               final String displayName;
               if (statement.isNull(displayNameColumn)) {
                 displayName = null;
               } else {
-                displayName = statement.getString(displayNameColumn);
+                displayName = statement.getText(displayNameColumn);
               }
               final FollowUpStatus stage;
               final String stageText;
-              stageText = statement.getString(stageColumn);
+              stageText = statement.getText(stageColumn);
               stage = DbScope.toFollowUpStatus(stageText);
               final ChannelType source;
               final String sourceText;
-              sourceText = statement.getString(sourceColumn);
+              sourceText = statement.getText(sourceColumn);
               source = DbScope.toChannelType(sourceText);
               final String note;
-              note = statement.getString(noteColumn);
-              final Lead lastType;
+              note = statement.getText(noteColumn);
+              final CallRecordSource lastType;
               if (statement.isNull(lastTypeColumn)) {
                 lastType = null;
               } else {
                 final String lastTypeText;
-                lastTypeText = statement.getString(lastTypeColumn);
+                lastTypeText = statement.getText(lastTypeColumn);
                 lastType = DbScope.toLead(lastTypeText);
               }
               final String lastText;
               if (statement.isNull(lastTextColumn)) {
                 lastText = null;
               } else {
-                lastText = statement.getString(lastTextColumn);
+                lastText = statement.getText(lastTextColumn);
               }
               final long createdAt;
               createdAt = statement.getLong(createdAtColumn);
@@ -238,8 +241,8 @@ public final class LeadStageQuery implements ResultSink {
         // Every lead whose stage is not IGNORED, newest update first. A row with a NULL stage
         // fails the != test, so it appears in neither this list nor the IGNORED one.
         case 2: {
-          SqlDatabase database = ((SqlDatabase) obj);
-          StringQuery statement = database.prepare(
+          SQLiteConnection database = ((SQLiteConnection) obj);
+          SQLiteStatement statement = database.prepare(
 "SELECT * FROM leads WHERE stage != 'IGNORED' ORDER BY updatedAt DESC");
           try {
           // Same column lookup and row mapping as in case 0.
@@ -258,50 +261,50 @@ public final class LeadStageQuery implements ResultSink {
           int lastOutboundAtColumn = CursorUtil.getColumnIndex(statement, "lastOutboundAt");
           int followUpAtColumn = CursorUtil.getColumnIndex(statement, "followUpAt");
             List<LeadSnapshot> result = new ArrayList<LeadSnapshot>();
-            while (statement.moveToNext()) {
+            while (statement.step()) {
               final long id;
               id = statement.getLong(idColumn);
               final String phoneE164;
               if (statement.isNull(phoneE164Column)) {
                 phoneE164 = null;
               } else {
-                phoneE164 = statement.getString(phoneE164Column);
+                phoneE164 = statement.getText(phoneE164Column);
               }
               final String waLabel;
               if (statement.isNull(waLabelColumn)) {
                 waLabel = null;
               } else {
-                waLabel = statement.getString(waLabelColumn);
+                waLabel = statement.getText(waLabelColumn);
               }
               final String displayName;
               if (statement.isNull(displayNameColumn)) {
                 displayName = null;
               } else {
-                displayName = statement.getString(displayNameColumn);
+                displayName = statement.getText(displayNameColumn);
               }
               final FollowUpStatus stage;
               final String stageText;
-              stageText = statement.getString(stageColumn);
+              stageText = statement.getText(stageColumn);
               stage = DbScope.toFollowUpStatus(stageText);
               final ChannelType source;
               final String sourceText;
-              sourceText = statement.getString(sourceColumn);
+              sourceText = statement.getText(sourceColumn);
               source = DbScope.toChannelType(sourceText);
               final String note;
-              note = statement.getString(noteColumn);
-              final Lead lastType;
+              note = statement.getText(noteColumn);
+              final CallRecordSource lastType;
               if (statement.isNull(lastTypeColumn)) {
                 lastType = null;
               } else {
                 final String lastTypeText;
-                lastTypeText = statement.getString(lastTypeColumn);
+                lastTypeText = statement.getText(lastTypeColumn);
                 lastType = DbScope.toLead(lastTypeText);
               }
               final String lastText;
               if (statement.isNull(lastTextColumn)) {
                 lastText = null;
               } else {
-                lastText = statement.getString(lastTextColumn);
+                lastText = statement.getText(lastTextColumn);
               }
               final long createdAt;
               createdAt = statement.getLong(createdAtColumn);
@@ -338,7 +341,7 @@ public final class LeadStageQuery implements ResultSink {
         // recent inbound comes first. For example, inbound 1000 with outbound 900 is included, and
         // inbound 1000 with outbound 1000 is excluded because the test is a strict less-than.
         default: {
-          SqlDatabase database = ((SqlDatabase) obj);
+          SQLiteConnection database = ((SQLiteConnection) obj);
           String sql = "\n"
                   + "        SELECT * FROM leads\n"
                   + "        WHERE stage IN ('NEW', 'CONTACTED', 'QUOTED')\n"
@@ -346,7 +349,7 @@ public final class LeadStageQuery implements ResultSink {
                   + "          AND (lastOutboundAt IS NULL OR lastOutboundAt < lastInboundAt)\n"
                   + "        ORDER BY lastInboundAt DESC\n"
                   + "        ";
-          StringQuery statement = database.prepare(sql);
+          SQLiteStatement statement = database.prepare(sql);
           try {
           // Same column lookup and row mapping as in case 0.
           int idColumn = CursorUtil.getColumnIndex(statement, "id");
@@ -364,50 +367,50 @@ public final class LeadStageQuery implements ResultSink {
           int lastOutboundAtColumn = CursorUtil.getColumnIndex(statement, "lastOutboundAt");
           int followUpAtColumn = CursorUtil.getColumnIndex(statement, "followUpAt");
             List<LeadSnapshot> result = new ArrayList<LeadSnapshot>();
-            while (statement.moveToNext()) {
+            while (statement.step()) {
               final long id;
               id = statement.getLong(idColumn);
               final String phoneE164;
               if (statement.isNull(phoneE164Column)) {
                 phoneE164 = null;
               } else {
-                phoneE164 = statement.getString(phoneE164Column);
+                phoneE164 = statement.getText(phoneE164Column);
               }
               final String waLabel;
               if (statement.isNull(waLabelColumn)) {
                 waLabel = null;
               } else {
-                waLabel = statement.getString(waLabelColumn);
+                waLabel = statement.getText(waLabelColumn);
               }
               final String displayName;
               if (statement.isNull(displayNameColumn)) {
                 displayName = null;
               } else {
-                displayName = statement.getString(displayNameColumn);
+                displayName = statement.getText(displayNameColumn);
               }
               final FollowUpStatus stage;
               final String stageText;
-              stageText = statement.getString(stageColumn);
+              stageText = statement.getText(stageColumn);
               stage = DbScope.toFollowUpStatus(stageText);
               final ChannelType source;
               final String sourceText;
-              sourceText = statement.getString(sourceColumn);
+              sourceText = statement.getText(sourceColumn);
               source = DbScope.toChannelType(sourceText);
               final String note;
-              note = statement.getString(noteColumn);
-              final Lead lastType;
+              note = statement.getText(noteColumn);
+              final CallRecordSource lastType;
               if (statement.isNull(lastTypeColumn)) {
                 lastType = null;
               } else {
                 final String lastTypeText;
-                lastTypeText = statement.getString(lastTypeColumn);
+                lastTypeText = statement.getText(lastTypeColumn);
                 lastType = DbScope.toLead(lastTypeText);
               }
               final String lastText;
               if (statement.isNull(lastTextColumn)) {
                 lastText = null;
               } else {
-                lastText = statement.getString(lastTextColumn);
+                lastText = statement.getText(lastTextColumn);
               }
               final long createdAt;
               createdAt = statement.getLong(createdAtColumn);

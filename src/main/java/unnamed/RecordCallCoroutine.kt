@@ -16,7 +16,7 @@ class RecordCallCoroutine(
                 phone = phone,
                 name = name.trim().ifEmpty { null },
                 stage = LeadStage.NEW,
-                source = LeadSource.MANUAL,
+                source = ChannelType.MANUAL,
                 note = note.trim(),
                 origin = CallRecordSource.CREATED_MANUALLY,
                 createdAt = now,

@@ -7,6 +7,13 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.util.Log
 import android.view.DisplayCutout
+import androidx.compose.ui.BiasAlignment as we
+import androidx.compose.ui.BiasAlignment.Horizontal as ue
+import androidx.compose.ui.BiasAlignment.Vertical as ve
+import androidx.compose.ui.unit.LayoutDirection as pm0
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.lormerel.leadledger.R
 import com.lormerel.leadledger.notify.DigestWorker
@@ -339,7 +346,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         )
         // Ingested one at a time in list order; an exception stops the remaining events.
         for (event in events) {
-            container.eventIngestor.value.ingest(event)
+            container.eventIngestor.value.onCallEnded(event)
         }
     }
 
@@ -397,13 +404,11 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         /** Schedules the daily digest at the configured time, or cancels it when the digest is off. */
         @JvmStatic
         fun scheduleDailyDigest(context: Context, settings: AppSettings, nowMillis: Long, replaceExisting: Boolean) {
-            val workManager = od2.b(context)
+            val workManager = WorkManager.getInstance(context)
             // A disabled digest cancels any work named daily-digest and enqueues nothing. The name
             // must match the one used when enqueuing below.
             if (!settings.digestEnabled) {
-                val tracer = workManager.b.f
-                val executor = workManager.d.a
-                kp0.n(tracer, "CancelWorkByName_daily-digest", executor, xb("daily-digest", workManager, 4.toByte()))
+                workManager.cancelUniqueWork("daily-digest")
                 return
             }
             val hour = settings.digestHour
@@ -417,10 +422,15 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
             val nextRunMillis = (if (!todayAtTime.isAfter(now)) todayAtTime.plusDays(1L) else todayAtTime)
                 .toInstant().toEpochMilli()
             // Repeats every 24 hours, with the first run delayed until nextRunMillis.
-            val request = (uc1(DigestWorker::class.java, 24L, TimeUnit.HOURS).d(nextRunMillis - nowMillis) as uc1).a() as vc1
+            val request = PeriodicWorkRequestBuilder<DigestWorker>(24L, TimeUnit.HOURS)
+                .setInitialDelay(nextRunMillis - nowMillis, TimeUnit.MILLISECONDS).build()
             // With replaceExisting the current schedule is cancelled and this request enqueued;
             // otherwise existing work under the name is kept.
-            workManager.a("daily-digest", if (replaceExisting) q50.CANCEL_AND_REENQUEUE else q50.KEEP, request)
+            workManager.enqueueUniquePeriodicWork(
+                "daily-digest",
+                if (replaceExisting) ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE else ExistingPeriodicWorkPolicy.KEEP,
+                request,
+            )
         }
     }
 }

@@ -9,13 +9,14 @@ import android.service.notification.StatusBarNotification;
 
 import com.lormerel.leadledger.LeadLedgerApp;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.AppContainer;
 import unnamed.CallInput;
 import unnamed.CharOps;
 import unnamed.DispatcherHolder;
 import unnamed.InteractionType;
 import unnamed.LeadSource;
-import unnamed.ListenerScope;
 import unnamed.NotificationPatterns;
 import unnamed.RegexRule;
 import unnamed.SaveLeadTask;
@@ -28,7 +29,7 @@ public final class LeadNotificationListener extends NotificationListenerService 
     /**
      * One job backs every save task; cancelling the scope in onDestroy stops those still running.
      */
-    public final ListenerScope scope = m5.f(WorkRunner.plus(WorkCanceller.newJob(), DispatcherHolder.dispatcher));
+    public final CoroutineScope scope = m5.f(WorkRunner.plus(WorkCanceller.newJob(), DispatcherHolder.dispatcher));
 
     @Override
     public final void onDestroy() {

@@ -1,0 +1,7 @@
+package unnamed
+
+object ConcurrentMapper {
+    @JvmStatic
+    fun throwUninitialized(name: String): Nothing =
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+}

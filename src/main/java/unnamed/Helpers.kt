@@ -1,0 +1,6 @@
+package unnamed
+
+object Helpers {
+    @JvmStatic
+    fun <T> listOf(element: T): List<T> = kotlin.collections.listOf(element)
+}

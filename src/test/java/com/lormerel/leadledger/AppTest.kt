@@ -1,0 +1,55 @@
+package com.lormerel.leadledger
+
+import android.util.Log
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import unnamed.CallInput
+import unnamed.InteractionType
+import unnamed.LeadSource
+import unnamed.PreferencesDelegates
+import java.util.concurrent.atomic.AtomicInteger
+
+/** Each test starts the app as a new process would: the process-wide settings store is made afresh. */
+@RunWith(AppRunner::class)
+@LazyApplication(LazyLoad.ON)
+abstract class AppTest {
+    @get:Rule(order = 0)
+    val freshProcess = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                PreferencesDelegates.holder.instance = null
+                base.evaluate()
+            }
+        }
+    }
+
+    val app: LeadLedgerApp get() = ApplicationProvider.getApplicationContext()
+
+    val container get() = app.getContainer()
+
+    fun testWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
+        app, Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(SynchronousExecutor()).build(),
+    )
+
+    private val keys = AtomicInteger()
+
+    fun event(
+        type: InteractionType = InteractionType.MISSED_CALL,
+        number: String? = "+15550101234",
+        name: String? = null,
+        source: LeadSource = LeadSource.CALL,
+        saved: Boolean = false,
+        text: String? = null,
+        duration: Int? = null,
+        at: Long = System.currentTimeMillis(),
+        key: String = "test:${keys.incrementAndGet()}",
+    ) = CallInput(source, type, number, name, saved, text, duration, at, key)
+}

@@ -1,0 +1,52 @@
+// Stand-ins for Compose runtime internals under the shrunk names that the copied library code in
+// WindowInsetsProvider calls: the composer (oc), its empty-slot marker (hq) and a restart scope.
+package unnamed
+
+/** The composer as the copied code calls it. */
+interface oc {
+    /** Starts a replace group. */
+    fun Z(key: Int)
+
+    /** True while the composer may skip unchanged groups. */
+    fun C(): Boolean
+
+    /** Skips to the end of the current group. */
+    fun T()
+
+    /** Starts the defaults group. */
+    fun V()
+
+    /** True when default values must be computed again. */
+    fun A(): Boolean
+
+    /** Ends the defaults group. */
+    fun r()
+
+    /** The current value of a composition local. */
+    fun j(key: Any): Any?
+
+    /** True when [value] differs from the value remembered in this slot, which it then stores. */
+    fun f(value: Any?): Boolean
+
+    /** The remembered value of the next slot, or [hq.a]. */
+    fun N(): Any?
+
+    /** Remembers [value] in the current slot. */
+    fun i0(value: Any?)
+
+    /** Ends the restart group; its scope, or null when nothing read state. */
+    fun s(): RecomposeSlot?
+}
+
+/** A restart group's scope: [d] recomposes it. */
+class RecomposeSlot {
+    @JvmField var d: ((oc, Int) -> Unit)? = null
+}
+
+/** The marker of an empty slot. */
+object hq {
+    @JvmField val a = Any()
+}
+
+/** A remembered composable lambda keyed by the group key it was made for. */
+class KeyedLambda(@JvmField val key: Int, @JvmField var block: Any)
