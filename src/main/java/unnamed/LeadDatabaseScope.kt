@@ -5,10 +5,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
@@ -137,9 +135,3 @@ object KClassFactory {
 
 /** The (empty) list of type converters a DAO needs. */
 object DaoMarker : List<KClass<*>> by emptyList()
-
-object CursorUtil {
-    @JvmStatic
-    fun getColumnIndex(statement: SQLiteStatement, name: String): Int =
-        getColumnIndexOrThrow(statement, name)
-}
