@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
@@ -38,6 +40,9 @@ abstract class AppTest {
     fun testWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
         app, Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(SynchronousExecutor()).build(),
     )
+
+    /** Waits for the work the app started on its own scope (the startup task). */
+    fun awaitStartup() = runBlocking { container.appScope.coroutineContext[Job]!!.children.toList().forEach { it.join() } }
 
     private val keys = AtomicInteger()
 
