@@ -47,11 +47,6 @@ class EventRepository_Impl(private val db: RoomDatabase) : EventRepository {
             }
         }
 
-    override suspend fun deleteAll() {
-        performSuspending(db, false, true) { connection ->
-            connection.prepare("DELETE FROM interactions").use { it.step() }
-        }
-    }
 
     override fun forLead(leadId: Long): Flow<List<FollowUpRecord>> =
         createFlow(db, false, arrayOf("interactions")) { connection ->
@@ -127,11 +122,6 @@ class TemplateDao_Impl(private val db: RoomDatabase) : TemplateDao {
         performSuspending(db, false, true) { deleteAdapter.handle(it, template) }
     }
 
-    override suspend fun deleteAll() {
-        performSuspending(db, false, true) { connection ->
-            connection.prepare("DELETE FROM templates").use { it.step() }
-        }
-    }
 }
 
 /** The capture log DAO's implementation, written the way Room 2.7 generates one. */
@@ -183,9 +173,4 @@ class CallDao_Impl(private val db: RoomDatabase) : CallDao {
             }
         }
 
-    override suspend fun deleteAll() {
-        performSuspending(db, false, true) { connection ->
-            connection.prepare("DELETE FROM capture_log").use { it.step() }
-        }
-    }
 }

@@ -13,7 +13,6 @@ interface LeadConverters {
     suspend fun countByStage(stage: FollowUpStatus): Int
     suspend fun countByChannel(channel: ChannelType): Int
     suspend fun countAll(): Int
-    suspend fun deleteAll()
     fun observeById(id: Long): Flow<LeadSnapshot?>
     fun ignored(): Flow<List<LeadSnapshot>>
     fun followUpsDue(): Flow<List<LeadSnapshot>>
@@ -26,7 +25,6 @@ interface EventRepository {
     suspend fun existsByDedupKey(dedupKey: String): Boolean
     suspend fun insert(interaction: FollowUpRecord): Long
     suspend fun countBySource(source: LeadSource): Int
-    suspend fun deleteAll()
     fun forLead(leadId: Long): Flow<List<FollowUpRecord>>
 }
 
@@ -36,7 +34,6 @@ interface TemplateDao {
     suspend fun insert(template: Template): Long
     suspend fun update(template: Template)
     suspend fun delete(template: Template)
-    suspend fun deleteAll()
 }
 
 /** The capture log DAO (table `capture_log`). */
@@ -46,7 +43,6 @@ interface CallDao {
     /** Keeps the newest [CAPTURE_LOG_CAP] entries. */
     suspend fun prune()
     suspend fun getAll(): List<AuditLogEntry>
-    suspend fun deleteAll()
 }
 
 typealias AuditLogger = CallDao

@@ -60,11 +60,6 @@ class DbScope(private val db: RoomDatabase) : LeadConverters {
 
     override suspend fun countAll(): Int = count("SELECT COUNT(*) FROM leads", null)
 
-    override suspend fun deleteAll() {
-        performSuspending(db, false, true) { connection ->
-            connection.prepare("DELETE FROM leads").use { it.step() }
-        }
-    }
 
     override fun observeById(id: Long): Flow<LeadSnapshot?> =
         createFlow(db, false, arrayOf("leads")) { readLeadById(it, id) }

@@ -7,18 +7,20 @@ import kotlinx.coroutines.flow.map
 import java.util.Locale
 
 /** The app's settings; the defaults are what a fresh install starts with. */
-data class AppSettings(
-    val onboardingDone: Boolean = false,
-    val businessName: String = "",
-    val captureCalls: Boolean = true,
-    val captureWhatsApp: Boolean = true,
-    val missedCallAlerts: Boolean = true,
-    val digestEnabled: Boolean = true,
-    val digestHour: Int = 19,
-    val digestMinute: Int = 0,
-    val callSyncFloorAt: Long = 0L,
-    val lastCallSyncAt: Long = 0L,
+data class SettingsPrefs(
+    @JvmField val onboardingDone: Boolean = false,
+    @JvmField val businessName: String = "",
+    @JvmField val captureCalls: Boolean = true,
+    @JvmField val captureWhatsApp: Boolean = true,
+    @JvmField val missedCallAlerts: Boolean = true,
+    @JvmField val digestEnabled: Boolean = true,
+    @JvmField val digestHour: Int = 19,
+    @JvmField val digestMinute: Int = 0,
+    @JvmField val callSyncFloorAt: Long = 0L,
+    @JvmField val lastCallSyncAt: Long = 0L,
 )
+
+typealias AppSettings = SettingsPrefs
 
 /** The settings as a Flow, read from the preferences store's data. */
 class SettingsStore(data: Flow<Preferences>, kind: Byte) : Flow<AppSettings> by data.map(::toSettings) {

@@ -369,6 +369,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         @JvmField val START = ue(-1.0f)
         @JvmField val CENTER_HORIZONTALLY = ue(0.0f)
         @JvmField val END = ue(1.0f)
+        @JvmField val HORIZONTAL_START = START
+        @JvmField val VERTICAL_TOP = TOP
+        @JvmField val VERTICAL_CENTER = CENTER_VERTICALLY
         @JvmField val INSTANCE_KIND_2 = WindowInsetsProvider(2)
         @JvmField val INSTANCE_KIND_3 = WindowInsetsProvider(3)
         @JvmField val INSTANCE_KIND_4 = WindowInsetsProvider(4)

@@ -1,8 +1,20 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+
 import com.lormerel.leadledger.R;
 
 import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders the settings screen as one scrolling column of sections. The caller supplies all state
@@ -63,8 +75,8 @@ public final class SettingsContent implements TriFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        CardScope scope = (CardScope) obj;
-        UiComposer composer = (UiComposer) obj2;
+        PaddingValues scope = (PaddingValues) obj;
+        Composer composer = (Composer) obj2;
         int intValue = (Integer) obj3;
         // Bits 4 and 2 say whether the scope changed. If neither is set, the composer is asked, so
         // a call with flags 0 continues with 2 when the scope is unchanged.
@@ -73,55 +85,55 @@ public final class SettingsContent implements TriFunction {
         }
         // The body may be skipped only when flags & 19 equals 18. For example, flags 18 can skip,
         // while flags 20 mask to 16, so the body runs.
-        if (composer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
-            UiModifier rootModifier = LayoutHelpers.verticalScroll(Modifiers.scoped(SizeModifiers.fillMaxSize, scope),
+        if ((intValue & 19) != 18 || !composer.getSkipping()) {
+            Modifier rootModifier = LayoutHelpers.verticalScroll(Modifiers.scoped(SizeModifiers.fillMaxSize, scope),
                     LayoutHelpers.rememberScrollState(composer));
-            HorizontalAlignment start = Alignments.start;
-            VerticalArrangement top = Arrangements.top;
+            Alignment.Horizontal start = Alignments.start;
+            Arrangement.Vertical top = Arrangements.top;
             // Column node: create or reuse it, then apply its policy, locals, key hash and modifier.
-            ColumnMeasurePolicy rootPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
+            MeasurePolicy rootPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
             // The key hash is read before the node starts, so the check below can compare it
             // against the value remembered for this node.
-            int hashCode = Long.hashCode(composer.compoundKeyHash);
-            LocalValues rootLocals = composer.currentLocals();
-            UiModifier rootMaterialized = Helpers.materializeModifier(composer, rootModifier);
-            FactoryLambda nodeFactory = NodeSetters.nodeFactory;
+            int hashCode = composer.getCompoundKeyHash();
+            CompositionLocalMap rootLocals = composer.getCurrentCompositionLocalMap();
+            Modifier rootMaterialized = Helpers.materializeModifier(composer, rootModifier);
+            Function0 nodeFactory = NodeSetters.nodeFactory;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
+            Function2 setMeasurePolicy = NodeSetters.setMeasurePolicy;
             Updaters.set(setMeasurePolicy, composer, rootPolicy);
-            NodeSetter setLocals = NodeSetters.setLocals;
+            Function2 setLocals = NodeSetters.setLocals;
             Updaters.set(setLocals, composer, rootLocals);
-            NodeSetter setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
+            Function2 setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
             // The hash is written only when the node is new or the remembered hash differs, so an
             // unchanged node gets no redundant update.
-            if (composer.inserting || !ConcurrentMapper.sameHash(composer.rememberedValue(), hashCode)) {
+            if (composer.getInserting() || !ConcurrentMapper.sameHash(composer.rememberedValue(), hashCode)) {
                 Internal.applyCompositeKeyHash(hashCode, composer, hashCode, setCompositeKeyHash);
             }
-            NodeSetter setModifier = NodeSetters.setModifier;
+            Function2 setModifier = NodeSetters.setModifier;
             Updaters.set(setModifier, composer, rootMaterialized);
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_business, composer), composer, 0);
-            FillModifier fillWidth = SizeModifiers.fillMaxWidth;
+            Modifier fillWidth = SizeModifiers.fillMaxWidth;
             // Both fields in this column share the full width, with 16 units of horizontal
             // padding.
-            UiModifier businessModifier = Modifiers.paddingSymmetric(fillWidth, 16.0F, 0.0F, 2);
-            ColumnMeasurePolicy businessPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
-            int businessHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValues businessLocals = composer.currentLocals();
-            UiModifier businessMaterialized = Helpers.materializeModifier(composer, businessModifier);
+            Modifier businessModifier = Modifiers.paddingSymmetric(fillWidth, 16.0F, 0.0F, 2);
+            MeasurePolicy businessPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
+            int businessHash = composer.getCompoundKeyHash();
+            CompositionLocalMap businessLocals = composer.getCurrentCompositionLocalMap();
+            Modifier businessMaterialized = Helpers.materializeModifier(composer, businessModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
             Updaters.set(setMeasurePolicy, composer, businessPolicy);
             Updaters.set(setLocals, composer, businessLocals);
-            if (composer.inserting || !ConcurrentMapper.sameHash(composer.rememberedValue(), businessHash)) {
+            if (composer.getInserting() || !ConcurrentMapper.sameHash(composer.rememberedValue(), businessHash)) {
                 Internal.applyCompositeKeyHash(businessHash, composer, businessHash, setCompositeKeyHash);
             }
             Updaters.set(setModifier, composer, businessMaterialized);
@@ -129,7 +141,7 @@ public final class SettingsContent implements TriFunction {
             MutableValue businessDraft = this.onBusinessClick;
             boolean draftChanged = composer.changed(businessDraft);
             Object onValueChange = composer.rememberedValue();
-            EmptyMarker empty = ComposerConstants.empty;
+            Object empty = ComposerConstants.empty;
             // The setter is rebuilt only when the holder changes or nothing is remembered yet, so
             // the text field keeps the same instance across passes.
             if (draftChanged || onValueChange == empty) {
@@ -137,7 +149,7 @@ public final class SettingsContent implements TriFunction {
                 composer.updateRememberedValue(onValueChange);
             }
             ResultSink valueSink = (ResultSink) onValueChange;
-            ComposableBlock label = ConcurrentMapper.businessNameLabel;
+            Function2 label = ConcurrentMapper.businessNameLabel;
             String name = this.businessName;
             TextFields.outlinedTextField(name, valueSink, fillWidth, false, null, label, null, false, null, null, null,
                     true, 0, 0, null, null, composer, 1573248, 12582912, 8257464);
@@ -156,12 +168,12 @@ public final class SettingsContent implements TriFunction {
             Buttons.textButton((Callback) onSave, null, false, null, null, null, ConcurrentMapper.saveButtonContent,
                     composer, 805306368, 510);
             String hint = ResultKt.stringResource(R.string.settings_business_hint, composer);
-            LocalKey typeStyles = TypeStyles.local;
+            CompositionLocal typeStyles = TypeStyles.local;
             Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                    ((TextStyles) composer.current(typeStyles)).hintStyle, composer, 0, 0, 65534);
+                    ((TextStyles) composer.consume(typeStyles)).hintStyle, composer, 0, 0, 65534);
             // Closes the business column opened above. It must come before the next section
             // header, or that header would nest inside the column.
-            composer.endGroup(true);
+            composer.endNode();
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_capture, composer), composer, 0);
             String captureCallsLabel = ResultKt.stringResource(R.string.settings_capture_calls, composer);
             SettingsUiState state = this.state;
@@ -169,7 +181,7 @@ public final class SettingsContent implements TriFunction {
             // digest row below, so the two always agree.
             SettingsPrefs prefs = state.prefs;
             boolean captureCalls = prefs.captureCalls;
-            boolean dailyDigest = prefs.dailyDigest;
+            boolean dailyDigest = prefs.digestEnabled;
             Timeout.switchRow(captureCallsLabel, captureCalls, this.onCaptureCallsChange, composer, 0);
             String callLogLabel = ResultKt.stringResource(R.string.settings_call_log_access, composer);
             String allowLabel = ResultKt.stringResource(R.string.action_allow, composer);
@@ -181,9 +193,9 @@ public final class SettingsContent implements TriFunction {
             Timeout.actionRow(notificationAccessLabel, this.notificationAccessEnabled, openSettingsLabel,
                     this.onNotificationAccessClick, composer, 0);
             String disclosure = ResultKt.stringResource(R.string.disclosure_whatsapp, composer);
-            EmptyModifier base = EmptyModifier.instance;
+            Modifier base = EmptyModifier.instance;
             Texts.text(disclosure, Modifiers.padding(base, 16.0F, 8.0F), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                    ((TextStyles) composer.current(typeStyles)).hintStyle, composer, 48, 0, 65532);
+                    ((TextStyles) composer.consume(typeStyles)).hintStyle, composer, 48, 0, 65532);
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_alerts, composer), composer, 0);
             String notificationsLabel = ResultKt.stringResource(R.string.settings_notifications, composer);
             // Reuses the same action_allow string as the call log row.
@@ -195,7 +207,7 @@ public final class SettingsContent implements TriFunction {
             Timeout.switchRow(ResultKt.stringResource(R.string.settings_digest, composer), dailyDigest,
                     this.onDigestChange, composer, 0);
             // The digest row is dimmed and not clickable while the digest is off.
-            UiModifier digestModifier = ClickModifiers.alpha(
+            Modifier digestModifier = ClickModifiers.alpha(
                     ClickModifiers.clickable(dailyDigest, null, this.onMessagesHeaderClick, 6),
                     dailyDigest ? 1.0F : 0.38F);
             // The row's extra content is built from state inside a keyed composable lambda, so it
@@ -204,41 +216,41 @@ public final class SettingsContent implements TriFunction {
                     Modifiers.composableLambda(-514795717, new StateLambda(state, (byte) 11), composer), null,
                     composer, 196614, 476);
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_messages, composer), composer, 0);
-            UiModifier messagesModifier = ClickModifiers.clickable(false, null, this.onMessagesToggle, 7);
+            Modifier messagesModifier = ClickModifiers.clickable(false, null, this.onMessagesToggle, 7);
             LayoutHelpers.listItem(ConcurrentMapper.messagesHeadline, messagesModifier, null, null, null, composer, 6,
                     508);
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_background, composer), composer, 0);
-            UiModifier backgroundModifier = Modifiers.paddingSymmetric(base, 16.0F, 0.0F, 2);
-            ColumnMeasurePolicy backgroundPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
-            int backgroundHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValues backgroundLocals = composer.currentLocals();
-            UiModifier backgroundMaterialized = Helpers.materializeModifier(composer, backgroundModifier);
+            Modifier backgroundModifier = Modifiers.paddingSymmetric(base, 16.0F, 0.0F, 2);
+            MeasurePolicy backgroundPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
+            int backgroundHash = composer.getCompoundKeyHash();
+            CompositionLocalMap backgroundLocals = composer.getCurrentCompositionLocalMap();
+            Modifier backgroundMaterialized = Helpers.materializeModifier(composer, backgroundModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
             Updaters.set(setMeasurePolicy, composer, backgroundPolicy);
             Updaters.set(setLocals, composer, backgroundLocals);
-            if (composer.inserting || !ConcurrentMapper.sameHash(composer.rememberedValue(), backgroundHash)) {
+            if (composer.getInserting() || !ConcurrentMapper.sameHash(composer.rememberedValue(), backgroundHash)) {
                 Internal.applyCompositeKeyHash(backgroundHash, composer, backgroundHash, setCompositeKeyHash);
             }
             Updaters.set(setModifier, composer, backgroundMaterialized);
             Texts.text(ResultKt.stringResource(R.string.settings_background_body, composer), null, 0L, 0L, null, 0L,
-                    null, 0L, 0, false, 0, 0, ((TextStyles) composer.current(typeStyles)).bodyStyle, composer, 0, 0,
+                    null, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(typeStyles)).bodyStyle, composer, 0, 0,
                     65534);
-            ComposableBlock backgroundContent = ConcurrentMapper.backgroundButtonContent;
+            Function2 backgroundContent = ConcurrentMapper.backgroundButtonContent;
             Buttons.textButton(this.onBackgroundClick, null, false, null, null, null, backgroundContent, composer,
                     805306368, 510);
             // Closes the background column. The data section that follows belongs to the root
             // column.
-            composer.endGroup(true);
+            composer.endNode();
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_data, composer), composer, 0);
-            UiModifier firstDataModifier = ClickModifiers.clickable(false, null, this.onBackgroundChange, 7);
+            Modifier firstDataModifier = ClickModifiers.clickable(false, null, this.onBackgroundChange, 7);
             LayoutHelpers.listItem(ConcurrentMapper.dataFirstHeadline, firstDataModifier, null, null, null, composer,
                     6, 508);
-            UiModifier secondDataModifier = ClickModifiers.clickable(false, null, this.onDataChange, 7);
+            Modifier secondDataModifier = ClickModifiers.clickable(false, null, this.onDataChange, 7);
             LayoutHelpers.listItem(ConcurrentMapper.dataSecondHeadline, secondDataModifier, null, null, null,
                     composer, 6, 508);
             // This value is captured by the data button's action, which is rebuilt only when the
@@ -253,20 +265,20 @@ public final class SettingsContent implements TriFunction {
             Buttons.textButton((Callback) onDataClick, Modifiers.paddingSymmetric(base, 16.0F, 0.0F, 2), false, null,
                     null, null, ConcurrentMapper.dataButtonContent, composer, 805306416, 508);
             Timeout.sectionHeader(ResultKt.stringResource(R.string.settings_about, composer), composer, 0);
-            UiModifier aboutModifier = Modifiers.paddingEdges(base, 16.0F, 0.0F, 16.0F, 2);
-            ColumnMeasurePolicy aboutPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
-            int aboutHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValues aboutLocals = composer.currentLocals();
-            UiModifier aboutMaterialized = Helpers.materializeModifier(composer, aboutModifier);
+            Modifier aboutModifier = Modifiers.paddingEdges(base, 16.0F, 0.0F, 16.0F, 2);
+            MeasurePolicy aboutPolicy = ColumnLayouts.measurePolicy(top, start, composer, 0);
+            int aboutHash = composer.getCompoundKeyHash();
+            CompositionLocalMap aboutLocals = composer.getCurrentCompositionLocalMap();
+            Modifier aboutMaterialized = Helpers.materializeModifier(composer, aboutModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
             Updaters.set(setMeasurePolicy, composer, aboutPolicy);
             Updaters.set(setLocals, composer, aboutLocals);
-            if (composer.inserting || !ConcurrentMapper.sameHash(composer.rememberedValue(), aboutHash)) {
+            if (composer.getInserting() || !ConcurrentMapper.sameHash(composer.rememberedValue(), aboutHash)) {
                 Internal.applyCompositeKeyHash(aboutHash, composer, aboutHash, setCompositeKeyHash);
             }
             Updaters.set(setModifier, composer, aboutMaterialized);
@@ -274,18 +286,18 @@ public final class SettingsContent implements TriFunction {
                     null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             // The version line is followed by a fixed four-item loop, wrapped in its own group and
             // rendered in list order.
-            composer.startGroup(241966399);
+            composer.startReplaceGroup(241966399);
             for (Number number : (List<Number>) ArrayHelpers.listOf(new Integer[]{R.string.promise_1,
                     R.string.promise_2, R.string.promise_3, R.string.promise_4})) {
                 Texts.text(ResultKt.stringResource(number.intValue(), composer), null, 0L, 0L, null, 0L, null, 0L, 0,
-                        false, 0, 0, ((TextStyles) composer.current(TypeStyles.local)).hintStyle, composer, 0, 0,
+                        false, 0, 0, ((TextStyles) composer.consume(TypeStyles.local)).hintStyle, composer, 0, 0,
                         65534);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             // Closes the about column, then the root column. The closing order must mirror the
             // order in which they were opened.
-            composer.endGroup(true);
-            composer.endGroup(true);
+            composer.endNode();
+            composer.endNode();
         } else {
             // When skipped, the composer jumps to the end of this group and the previously emitted
             // UI is kept.

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode;
+
 import com.lormerel.leadledger.R;
 
 import java.util.AbstractList;
@@ -11,6 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One Function2 shared by many small lambdas. The id picks the body at each call and also fixes
@@ -35,7 +42,7 @@ public final class SwitchLambda implements Function2 {
                 // 2. When the composer declines to run the body, skipToGroupEnd moves past this
                 // group's content so the slot table stays aligned. Removing the else branch would
                 // leave the group unbalanced.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.ignored_title, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -45,7 +52,7 @@ public final class SwitchLambda implements Function2 {
             case 1: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.diagnostics_title, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -55,7 +62,7 @@ public final class SwitchLambda implements Function2 {
             case 2: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.settings_delete_all, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -65,7 +72,7 @@ public final class SwitchLambda implements Function2 {
             case 3: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.settings_delete_all_confirm, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -75,7 +82,7 @@ public final class SwitchLambda implements Function2 {
             case 4: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     IconsKt.Icon(StatusChecks.getArrowBack(), StringResources_androidKt.stringResource(R.string.action_back, composer), null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -85,7 +92,7 @@ public final class SwitchLambda implements Function2 {
             case 5: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.settings_business_name, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -95,7 +102,7 @@ public final class SwitchLambda implements Function2 {
             case 6: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.settings_digest_time, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -105,7 +112,7 @@ public final class SwitchLambda implements Function2 {
             case 7: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.templates_title, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -115,7 +122,7 @@ public final class SwitchLambda implements Function2 {
             case 8: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.picker_blank, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -125,7 +132,7 @@ public final class SwitchLambda implements Function2 {
             case 9: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.templates_title, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -135,7 +142,7 @@ public final class SwitchLambda implements Function2 {
             case 10: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     IconsKt.Icon(StatusChecks.getArrowBack(), StringResources_androidKt.stringResource(R.string.action_back, composer), null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -145,7 +152,7 @@ public final class SwitchLambda implements Function2 {
             case 11: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     IconsKt.Icon(IconCache.getAdd(), StringResources_androidKt.stringResource(R.string.template_add, composer), null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -155,22 +162,22 @@ public final class SwitchLambda implements Function2 {
             case 12: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     // VectorCache.editIcon is a static field, so every composition shares the one
                     // built vector.
-                    ImageVector editIcon = VectorCache.editIcon;
+                    ImageVector editIcon = IconCache.editIcon;
                     // Build the vector once and cache it for later compositions.
                     if (editIcon == null) {
                         // Viewport and size are both 24 units, so the path coordinates below are
                         // on a 24x24 grid.
-                        ImageVectorBuilder builder = new ImageVectorBuilder("Filled.Edit", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
+                        VectorBuilder builder = new VectorBuilder("Filled.Edit", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                         int fillType = VectorDefaults.defaultFillType;
-                        SolidColorBrush fill = new SolidColorBrush(ColorValues.black);
+                        SolidPaintBrush fill = new SolidPaintBrush(ColorValues.black);
                         PathBuilder path = new PathBuilder();
                         // First subpath: (3,17.25) → vertical to (3,21) → (6.75,21) → (17.81,9.94)
                         // → back 3.75 on each axis to (14.06,6.19) → line to the start and close.
                         path.moveTo(3.0F, 17.25F);
-                        VerticalToNode node = new VerticalToNode(21.0F);
+                        PathNode.VerticalTo node = new PathNode.VerticalTo(21.0F);
                         // The absolute vertical segment is appended straight onto the builder's
                         // own node list. addPath later takes this same list, so append order here
                         // is drawing order.
@@ -192,9 +199,9 @@ public final class SwitchLambda implements Function2 {
                         path.lineToRelative(3.75F, 3.75F);
                         path.lineToRelative(1.83F, -1.83F);
                         path.close();
-                        ImageVectorBuilder.addPath(builder, nodes, fill);
+                        VectorBuilder.addPath(builder, nodes, fill);
                         editIcon = builder.build();
-                        VectorCache.editIcon = editIcon;
+                        IconCache.editIcon = editIcon;
                     }
                     IconsKt.Icon(editIcon, StringResources_androidKt.stringResource(R.string.action_edit, composer), null, 0L, composer, 0);
                 } else {
@@ -205,13 +212,13 @@ public final class SwitchLambda implements Function2 {
             case 13: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     ImageVector deleteIcon = IconCache.deleteIcon;
                     // Build the vector once and cache it for later compositions.
                     if (deleteIcon == null) {
-                        ImageVectorBuilder builder = new ImageVectorBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
+                        VectorBuilder builder = new VectorBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                         int fillType = VectorDefaults.defaultFillType;
-                        SolidColorBrush fill = new SolidColorBrush(ColorValues.black);
+                        SolidPaintBrush fill = new SolidPaintBrush(ColorValues.black);
                         PathBuilder path = new PathBuilder();
                         // First subpath: (6,19) → curve to (8,21) → (16,21) → curve to (18,19) →
                         // up to (18,7) → (6,7) → down 12 to (6,19).
@@ -219,7 +226,7 @@ public final class SwitchLambda implements Function2 {
                         path.curveToRelative(0.0F, 1.1F, 0.9F, 2.0F, 2.0F, 2.0F);
                         path.horizontalLineToRelative(8.0F);
                         path.curveToRelative(1.1F, 0.0F, 2.0F, -0.9F, 2.0F, -2.0F);
-                        VerticalToNode node = new VerticalToNode(7.0F);
+                        PathNode.VerticalTo node = new PathNode.VerticalTo(7.0F);
                         ArrayList nodes = path.nodes;
                         nodes.add(node);
                         path.horizontalLineTo(6.0F);
@@ -238,9 +245,9 @@ public final class SwitchLambda implements Function2 {
                         path.horizontalLineToRelative(14.0F);
                         // This is added straight to the list like the earlier vertical node, so it
                         // stays in order with the builder's own segments.
-                        nodes.add(new VerticalToNode(4.0F));
+                        nodes.add(new PathNode.VerticalTo(4.0F));
                         path.close();
-                        ImageVectorBuilder.addPath(builder, nodes, fill);
+                        VectorBuilder.addPath(builder, nodes, fill);
                         deleteIcon = builder.build();
                         IconCache.deleteIcon = deleteIcon;
                     }
@@ -253,7 +260,7 @@ public final class SwitchLambda implements Function2 {
             case 14: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.template_field_title, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -263,7 +270,7 @@ public final class SwitchLambda implements Function2 {
             case 15: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     Dialogs.show(StringResources_androidKt.stringResource(R.string.template_field_body, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -327,7 +334,7 @@ public final class SwitchLambda implements Function2 {
             case 22: {
                 ((Integer) object).intValue();
                 FollowUpRecord record = (FollowUpRecord) object2;
-                return record.draft;
+                return record.getId();
             }
             case 23: {
                 LeadSnapshot snapshot = (LeadSnapshot) object;

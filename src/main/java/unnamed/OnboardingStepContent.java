@@ -14,6 +14,18 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.graphics.vector.VectorPainter;
+import androidx.compose.ui.layout.MeasurePolicy;
+
 import com.lormerel.leadledger.R;
 
 import java.lang.ref.Reference;
@@ -23,6 +35,9 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A three-argument composable body selected by switchId. 0 lays out the padded, full-size
@@ -63,8 +78,8 @@ public final class OnboardingStepContent implements TriFunction {
         try {
         switch (this.switchId) {
             case 0: {
-                final ContentPadding padding = (ContentPadding)arg0;
-                final UiComposer composer = (UiComposer)arg1;
+                final PaddingValues padding = (PaddingValues)arg0;
+                final Composer composer = (Composer)arg1;
                 int changed = (Integer)arg2;
                 // If bits 0x6 are clear, the caller did not say whether the first argument
                 // changed, so the composer is asked. 4 means changed and 2 means unchanged.
@@ -81,7 +96,7 @@ public final class OnboardingStepContent implements TriFunction {
                 // The second argument is false only when the masked bits equal 0x12 exactly: the
                 // argument is known unchanged (2), bit 0x10 is set and the low bit is clear. In
                 // every other case the body may run.
-                if (composer.shouldExecute(changed & 0x1, (changed & 0x13) != 0x12)) {
+                if ((changed & 0x13) != 0x12 || !composer.getSkipping()) {
                     // The nested content is a copy of this object with switchId 1, so it takes the
                     // default branch with the same step data. The lambda key must stay stable
                     // across recompositions.
@@ -94,7 +109,7 @@ public final class OnboardingStepContent implements TriFunction {
             }
             default: {
                 final ConstraintsScope constraintsScope = (ConstraintsScope)arg0;
-                final UiComposer composer = (UiComposer)arg1;
+                final Composer composer = (Composer)arg1;
                 int changed = (Integer)arg2;
                 if ((changed & 0x6) == 0x0) {
                     int scopeChanged;
@@ -106,27 +121,27 @@ public final class OnboardingStepContent implements TriFunction {
                     }
                     changed |= scopeChanged;
                 }
-                if (composer.shouldExecute(changed & 0x1, (changed & 0x13) != 0x12)) {
+                if ((changed & 0x13) != 0x12 || !composer.getSkipping()) {
                     // The movable group is keyed by the step index, so state remembered inside it,
                     // such as the scroll position, is tied to the step rather than to its
                     // position. It is closed by the final end(false).
-                    composer.startMovableGroup(1881496523, 0, this.step.index, null);
-                    final UiModifier scrolled = ScrollModifiers.scrollable(SizeModifiers.fillMaxWidth, ScrollModifiers.rememberScroll(composer));
+                    composer.startMovableGroup(1881496523, this.step.index);
+                    final Modifier scrolled = ScrollModifiers.scrollable(SizeModifiers.fillMaxWidth, ScrollModifiers.rememberScroll(composer));
                     final DensityProvider density = constraintsScope.density;
                     final long constraints = constraintsScope.constraints;
                     // The column is capped at the measured maximum width, converted to dp, when
                     // that width is bounded. It is uncapped (infinity) otherwise. 24 dp of padding
                     // is applied inside the scrollable area.
-                    final UiModifier columnModifier = WorkRunner.padding(SizeModifiers.widthIn(scrolled, ConstraintsUtil.hasBoundedWidth(constraints) ? density.toDp(ConstraintsUtil.maxWidth(constraints)) : Float.POSITIVE_INFINITY, 0.0f, 2), 24.0f);
-                    final ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(12.0f), WindowInsetsProvider.HORIZONTAL_START, composer, 6);
-                    final int keyHash = Long.hashCode(composer.compoundKeyHash);
-                    final LocalValueMap localMap = composer.currentLocalMap();
-                    final UiModifier materialized = ModifierSupport.materialize(composer, columnModifier);
-                    final NodeConstructor constructor = NodeSetters.CONSTRUCTOR;
+                    final Modifier columnModifier = WorkRunner.padding(SizeModifiers.widthIn(scrolled, ConstraintsUtil.hasBoundedWidth(constraints) ? density.toDp(ConstraintsUtil.maxWidth(constraints)) : Float.POSITIVE_INFINITY, 0.0f, 2), 24.0f);
+                    final MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(12.0f), WindowInsetsProvider.HORIZONTAL_START, composer, 6);
+                    final int keyHash = composer.getCompoundKeyHash();
+                    final CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    final Modifier materialized = ModifierSupport.materialize(composer, columnModifier);
+                    final Function0 constructor = NodeSetters.CONSTRUCTOR;
                     // A layout node is created on first insertion and reused afterwards. It must
                     // be closed by end(true) after all of its children.
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     }
                     else {
@@ -134,10 +149,10 @@ public final class OnboardingStepContent implements TriFunction {
                     }
                     NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy);
                     NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, localMap);
-                    final KeyHashSetter keyHashSetter = NodeSetters.SET_KEY_HASH;
+                    final Function2 keyHashSetter = NodeSetters.SET_KEY_HASH;
                     // The key hash is written only on insertion or when it differs from the
                     // remembered value, which avoids a redundant node update.
-                    if (composer.inserting || !ConcurrentMapper.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.getInserting() || !ConcurrentMapper.areEqual(composer.rememberedValue(), keyHash)) {
                         ComposeHelpers.applyKeyHash(keyHash, composer, keyHash, keyHashSetter);
                     }
                     NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, materialized);
@@ -171,7 +186,7 @@ public final class OnboardingStepContent implements TriFunction {
                             }
                         }
                         final CharSequence string = value.string;
-                        PainterBase painter;
+                        Painter painter;
                         // The resolved file path decides the loader: a path ending in ".xml" is
                         // parsed as a vector, and anything else is decoded as a bitmap. A null
                         // path also takes the bitmap branch.
@@ -574,8 +589,8 @@ public final class OnboardingStepContent implements TriFunction {
                                 // parsed vector alive while rememberPainter uses it below.
                                 vectorCache.entries.put(cacheKey, new WeakReference<>(entry));
                             }
-                            final VectorImagePainter vectorPainter = CursorUtil.rememberPainter(entry.vector, composer);
-                            composer.end(false);
+                            final VectorPainter vectorPainter = CursorUtil.rememberPainter(entry.vector, composer);
+                            composer.endReplaceGroup();
                             painter = vectorPainter;
                         }
                         else {
@@ -584,7 +599,7 @@ public final class OnboardingStepContent implements TriFunction {
                             // The bitmap is reloaded when the resolved path, the resource id or
                             // the theme changes, or when nothing has been remembered yet.
                             // Otherwise the remembered image is reused across recompositions.
-                            final boolean invalid = composer.changed(string) | composer.changedInt(R.drawable.leadledger_wordmark) | composer.changed(theme);
+                            final boolean invalid = composer.changed(string) | composer.changed(R.drawable.leadledger_wordmark) | composer.changed(theme);
                             Object remembered = composer.rememberedValue();
                             if (invalid || remembered == ComposerConstants.EMPTY) {
                                 BitmapImage loaded;
@@ -604,7 +619,7 @@ public final class OnboardingStepContent implements TriFunction {
                             }
                             final BitmapImage image = (BitmapImage)remembered;
                             final BitmapImagePainter bitmapPainter = new BitmapImagePainter(image);
-                            composer.end(false);
+                            composer.endReplaceGroup();
                             painter = bitmapPainter;
                         }
                         // The wordmark starts at a width of 248 dp and is then filled to the
@@ -615,9 +630,9 @@ public final class OnboardingStepContent implements TriFunction {
                     else {
                         composer.startReplaceGroup(-1268594005);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     final String title = StringResources.string(this.titleRes, composer);
-                    final CompositionLocalKey textStylesKey = TypographyLocals.LOCAL_TEXT_STYLES;
+                    final CompositionLocal textStylesKey = TypographyLocals.LOCAL_TEXT_STYLES;
                     TextComposables.text(title, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles)composer.consume(textStylesKey)).title, composer, 0, 0, 65534);
                     TextComposables.text(StringResources.string(this.bodyRes, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles)composer.consume(textStylesKey)).body, composer, 0, 0, 65534);
                     if (this.step.index == 0) {
@@ -627,14 +642,14 @@ public final class OnboardingStepContent implements TriFunction {
                         for (Number number : (List<Number>)UiHelpers.listOf(new Integer[] { R.string.promise_1, R.string.promise_3, R.string.promise_4 })) {
                             final int promiseRes = number.intValue();
                             final SpacedArrangement rowSpacing = new SpacedArrangement(8.0f);
-                            final BaseModifier baseModifier = BaseModifier.INSTANCE;
-                            final RowPolicy rowPolicy = RowLayout.measurePolicy(rowSpacing, WindowInsetsProvider.VERTICAL_TOP, composer, 6);
-                            final int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            final LocalValueMap rowLocalMap = composer.currentLocalMap();
-                            final UiModifier rowModifier = ModifierSupport.materialize(composer, baseModifier);
-                            final NodeConstructor rowConstructor = NodeSetters.CONSTRUCTOR;
+                            final Modifier baseModifier = BaseModifier.INSTANCE;
+                            final MeasurePolicy rowPolicy = RowLayout.measurePolicy(rowSpacing, WindowInsetsProvider.VERTICAL_TOP, composer, 6);
+                            final int rowKeyHash = composer.getCompoundKeyHash();
+                            final CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+                            final Modifier rowModifier = ModifierSupport.materialize(composer, baseModifier);
+                            final Function0 rowConstructor = NodeSetters.CONSTRUCTOR;
                             composer.startReusableNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(rowConstructor);
                             }
                             else {
@@ -642,21 +657,21 @@ public final class OnboardingStepContent implements TriFunction {
                             }
                             NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, rowPolicy);
                             NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, rowLocalMap);
-                            final KeyHashSetter rowKeyHashSetter = NodeSetters.SET_KEY_HASH;
-                            if (composer.inserting || !ConcurrentMapper.areEqual(composer.rememberedValue(), rowKeyHash)) {
+                            final Function2 rowKeyHashSetter = NodeSetters.SET_KEY_HASH;
+                            if (composer.getInserting() || !ConcurrentMapper.areEqual(composer.rememberedValue(), rowKeyHash)) {
                                 ComposeHelpers.applyKeyHash(rowKeyHash, composer, rowKeyHash, rowKeyHashSetter);
                             }
                             NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, rowModifier);
                             // Bullet dot in front of each promise
                             Spacers.spacer(composer, Widgets.background(SizeModifiers.size(WorkRunner.paddingEdges(baseModifier, 0.0f, 10.0f, 0.0f, 13), 4.0f), ((ColorPalette)composer.consume(ColorLocals.LOCAL_COLORS)).accent, CornerShapes.CIRCLE));
                             TextComposables.text(StringResources.string(promiseRes, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-                            composer.end(true);
+                            composer.endNode();
                         }
                     }
                     else {
                         composer.startReplaceGroup(-1268594005);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     if (this.step.index == 1) {
                         composer.startReplaceGroup(-1261899865);
                         // The text field appears only on the step with index 1. It edits
@@ -666,19 +681,19 @@ public final class OnboardingStepContent implements TriFunction {
                     else {
                         composer.startReplaceGroup(-1268594005);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     if (this.showCheck) {
                         composer.startReplaceGroup(-1261448195);
                         final SpacedArrangement rowSpacing = new SpacedArrangement(8.0f);
-                        final AxisAlignment centerVertically = WindowInsetsProvider.VERTICAL_CENTER;
-                        final BaseModifier baseModifier = BaseModifier.INSTANCE;
-                        final RowPolicy rowPolicy = RowLayout.measurePolicy(rowSpacing, centerVertically, composer, 54);
-                        final int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                        final LocalValueMap rowLocalMap = composer.currentLocalMap();
-                        final UiModifier rowModifier = ModifierSupport.materialize(composer, baseModifier);
-                        final NodeConstructor rowConstructor = NodeSetters.CONSTRUCTOR;
+                        final Alignment.Vertical centerVertically = WindowInsetsProvider.VERTICAL_CENTER;
+                        final Modifier baseModifier = BaseModifier.INSTANCE;
+                        final MeasurePolicy rowPolicy = RowLayout.measurePolicy(rowSpacing, centerVertically, composer, 54);
+                        final int rowKeyHash = composer.getCompoundKeyHash();
+                        final CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+                        final Modifier rowModifier = ModifierSupport.materialize(composer, baseModifier);
+                        final Function0 rowConstructor = NodeSetters.CONSTRUCTOR;
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(rowConstructor);
                         }
                         else {
@@ -686,14 +701,14 @@ public final class OnboardingStepContent implements TriFunction {
                         }
                         NodeUpdater.set(NodeSetters.SET_MEASURE_POLICY, composer, rowPolicy);
                         NodeUpdater.set(NodeSetters.SET_LOCAL_MAP, composer, rowLocalMap);
-                        final KeyHashSetter rowKeyHashSetter = NodeSetters.SET_KEY_HASH;
-                        if (composer.inserting || !ConcurrentMapper.areEqual(composer.rememberedValue(), rowKeyHash)) {
+                        final Function2 rowKeyHashSetter = NodeSetters.SET_KEY_HASH;
+                        if (composer.getInserting() || !ConcurrentMapper.areEqual(composer.rememberedValue(), rowKeyHash)) {
                             ComposeHelpers.applyKeyHash(rowKeyHash, composer, rowKeyHash, rowKeyHashSetter);
                         }
                         NodeUpdater.set(NodeSetters.SET_MODIFIER, composer, rowModifier);
                         // The check icon is built once and stored in a static field. Every later
                         // composition reuses the same ImageVector.
-                        VectorImage checkIcon = ConcurrentMapper.checkIcon;
+                        ImageVector checkIcon = ConcurrentMapper.checkIcon;
                         if (checkIcon == null) {
                             // Drawn on a 24 by 24 viewport at 24 by 24 dp, so the path coordinates
                             // below are in dp at default size.
@@ -701,29 +716,29 @@ public final class OnboardingStepContent implements TriFunction {
                             final int defaultFill = VectorDefaults.DEFAULT_FILL;
                             final SolidPaintBrush fill = new SolidPaintBrush(ColorValues.BLACK);
                             final ArrayList pathNodes = new ArrayList<>(32);
-                            pathNodes.add(new MoveToNode(9.0f, 16.17f));
-                            pathNodes.add(new LineToNode(4.83f, 12.0f));
-                            pathNodes.add(new RelativeLineToNode(-1.42f, 1.41f));
-                            pathNodes.add(new LineToNode(9.0f, 19.0f));
-                            pathNodes.add(new LineToNode(21.0f, 7.0f));
-                            pathNodes.add(new RelativeLineToNode(-1.41f, -1.41f));
-                            pathNodes.add(CloseNode.INSTANCE);
+                            pathNodes.add(new PathNode.MoveTo(9.0f, 16.17f));
+                            pathNodes.add(new PathNode.LineTo(4.83f, 12.0f));
+                            pathNodes.add(new PathNode.RelativeLineTo(-1.42f, 1.41f));
+                            pathNodes.add(new PathNode.LineTo(9.0f, 19.0f));
+                            pathNodes.add(new PathNode.LineTo(21.0f, 7.0f));
+                            pathNodes.add(new PathNode.RelativeLineTo(-1.41f, -1.41f));
+                            pathNodes.add(PathNode.Close.INSTANCE);
                             VectorBuilder.addPath(builder, pathNodes, fill);
                             checkIcon = builder.build();
                             ConcurrentMapper.checkIcon = checkIcon;
                         }
                         IconComposables.icon(checkIcon, null, null, 0L, composer, 48);
                         TextComposables.text(StringResources.string(R.string.status_allowed, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-                        composer.end(true);
+                        composer.endNode();
                     }
                     else {
                         composer.startReplaceGroup(-1268594005);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // The weighted spacer takes the leftover height, so the buttons that follow
                     // sit below it.
                     Spacers.spacer(composer, new WeightModifier(1.0f, true));
-                    final FillModifier fillMaxWidth = SizeModifiers.fillMaxWidth;
+                    final Modifier fillMaxWidth = SizeModifiers.fillMaxWidth;
                     // The primary button runs content, and its label is built from stepIndex.
                     Widgets.button(this.content, fillMaxWidth, false, null, null, null, null, null, WorkRunner.composableLambda(1830163719, new ButtonLabelContent(this.stepIndex), composer), composer, 805306416, 508);
                     // The footer text button appears only when showFooter is set, and it runs
@@ -735,11 +750,11 @@ public final class OnboardingStepContent implements TriFunction {
                     else {
                         composer.startReplaceGroup(-1268594005);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // Closes the column node (true), then the movable group opened with the step
                     // index (false). The order must mirror how they were opened.
-                    composer.end(true);
-                    composer.end(false);
+                    composer.endNode();
+                    composer.endMovableGroup();
                 }
                 else {
                     composer.skipToGroupEnd();

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.AppContent;
 import unnamed.ComposeContent;
 import unnamed.EdgeToEdgeImplApi28;
@@ -17,7 +19,6 @@ import unnamed.EdgeToEdgeImplApi35;
 import unnamed.EdgeToEdgeOverlay;
 import unnamed.EdgeToEdgeSetup;
 import unnamed.ScrimDetector;
-import unnamed.SelectionState;
 import unnamed.StatusChecks;
 import unnamed.ViewDefaults;
 import unnamed.WorkRunner;
@@ -31,7 +32,7 @@ import unnamed.xw0;
 
 public final class MainActivity extends jo {
     public static final int STABILITY;
-    public final SelectionState selectedLeadId = WorkRunner.stateOf(null);
+    public final MutableStateFlow selectedLeadId = WorkRunner.stateOf(null);
 
     static {
         STABILITY = 0;
@@ -44,8 +45,8 @@ public final class MainActivity extends jo {
     public final void handleLeadIntent(Intent intent) {
         long leadId = intent != null ? intent.getLongExtra("extra_lead_id", -1L) : -1L;
         if (leadId > 0) {
-            SelectionState selectionState = this.selectedLeadId;
-            selectionState.updateState(null, Long.valueOf(leadId));
+            MutableStateFlow selectionState = this.selectedLeadId;
+            selectionState.setValue(Long.valueOf(leadId));
         }
     }
 
