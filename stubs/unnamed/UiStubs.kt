@@ -1,10 +1,12 @@
 // Stand-ins for Compose UI and material3 internals under the shrunk names that the copied library
 // code in WindowInsetsProvider calls: modifiers (gz0, dz0, tf, uq1, ol1), shapes (vl1, ct1, dt1),
-// semantics blocks (sb0, u2), theme lookups (vm, et0, mt1), a surface (zx1) and its content (nf, of).
+// semantics blocks (sb0, u2), theme lookups (vm, et0, mt1), a surface (zx1) and its content (nf, of);
+// ol1.X is the flow collection that the copied StateCollectJob hands off to.
 package unnamed
 
 import android.content.res.Resources
 import androidx.compose.ui.BiasAlignment
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** A modifier chain; [f] appends [other] after this one. */
 interface gz0 {
@@ -64,6 +66,13 @@ object ol1 {
             return remembered
         }
         return KeyedLambda(key, block).also { composer.i0(it) }
+    }
+
+    /** `source.collect(collector)` called with an explicit continuation: its result or [hu.COROUTINE_SUSPENDED]. */
+    @JvmStatic
+    fun X(source: xt, collector: bv, continuation: zs): Any? {
+        val collect: suspend () -> Any? = { source.collect(collector) }
+        return collect.startCoroutineUninterceptedOrReturn(continuation)
     }
 }
 

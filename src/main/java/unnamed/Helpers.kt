@@ -1,6 +1,33 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 object Helpers {
     @JvmStatic
     fun <T> listOf(element: T): List<T> = kotlin.collections.listOf(element)
+
+    /** Dispatches [block] on [dispatcher] in [context]; a failure comes back wrapped, with the dispatcher named. */
+    @JvmStatic
+    fun dispatchSafely(dispatcher: TaskDispatcher, context: TaskContext, block: Runnable) {
+        try {
+            dispatcher.dispatch(context, block)
+        } catch (e: Throwable) {
+            throw IllegalStateException("Coroutine dispatcher $dispatcher threw an exception, context = $context", e)
+        }
+    }
+
+    /**
+     * `MutableSharedFlow(replay, extraBufferCapacity, onBufferOverflow)`; bits 0, 1 and 2 of [defaults]
+     * take the default value (0, 0, suspend) for the parameter in that place.
+     */
+    @JvmStatic
+    fun createBuffer(replay: Int, extraBufferCapacity: Int, onBufferOverflow: BufferOverflow, defaults: Int): BufferedFlow =
+        BufferedFlow(
+            MutableSharedFlow(
+                if (defaults and 1 != 0) 0 else replay,
+                if (defaults and 2 != 0) 0 else extraBufferCapacity,
+                if (defaults and 4 != 0) BufferOverflow.SUSPEND else onBufferOverflow,
+            ),
+        )
 }

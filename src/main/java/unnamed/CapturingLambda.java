@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The two constructors choose the body through id: 0 composes Screen, and 1 calls host.show again.
  */
@@ -23,12 +30,12 @@ public final class CapturingLambda extends Lambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) p1;
                 int changed = ((Number) p2).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     // The start and end calls must stay paired around Screen; returning between
                     // them would leave the group open.
                     composer.startReplaceableGroup(866651995);
                     ScreenKt.Screen(this.scope, this.host.state, this.content, composer, 0);
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.runtime.snapshots.Snapshot;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * Measures one child unbounded along the scroll axis, clamps its size to the constraints, and
  * publishes the overflow as the scroll range.

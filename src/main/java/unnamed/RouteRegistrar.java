@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Collects routes into a table. The route-building lambda runs inside the constructor.
  */

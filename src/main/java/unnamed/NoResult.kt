@@ -1,0 +1,6 @@
+package unnamed
+
+/** The value a lambda without a result returns. */
+object NoResult {
+    @JvmField val value: Unit = Unit
+}

@@ -1,0 +1,15 @@
+// Stand-in for the raw (unboxed) form of a failed kotlin.Result that compiled suspend lambdas get in
+// invokeSuspend; the suspend-lambda base dy1 hands it to the copied lambdas' q.
+package unnamed;
+
+import kotlin.ResultKt;
+
+public final class RawResults {
+    private RawResults() {
+    }
+
+    /** The raw result of a resumption that failed with {@code failure}. */
+    public static Object failure(Throwable failure) {
+        return ResultKt.createFailure(failure);
+    }
+}
