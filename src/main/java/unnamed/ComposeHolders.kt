@@ -51,12 +51,6 @@ object ComposeHelpers {
     }
 }
 
-object Internal {
-    @JvmStatic
-    fun applyCompositeKeyHash(hash: Int, composer: Composer, value: Int, setter: Function2<*, *, Unit>) =
-        ComposeHelpers.applyKeyHash(hash, composer, value, setter)
-}
-
 object ComposerConstants {
     @JvmField val EMPTY: Any = Composer.Empty
     @JvmField val empty: Any = Composer.Empty
@@ -222,12 +216,7 @@ object StringResources_androidKt {
 
 object ArrayHelpers {
     @JvmStatic
-    fun <T> listOf(elements: Array<T>): List<T> = elements.asList()
-}
-
-/** The result of a body that produces nothing. */
-object NoResult {
-    @JvmField val value = Unit
+    fun listOf(elements: Array<out Any?>): List<*> = elements.asList()
 }
 
 object EmptyLists {

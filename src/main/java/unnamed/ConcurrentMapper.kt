@@ -45,4 +45,19 @@ object ConcurrentMapper {
     @JvmField val dataButtonContent = switchLabel(2)
     @JvmField val saveButtonContent: @Composable () -> Unit = { Text(stringResource(R.string.action_save)) }
     @JvmField val backgroundButtonContent: @Composable () -> Unit = { Text(stringResource(R.string.settings_battery)) }
+
+    /** The fully rounded shape: corners larger than any side, which drawing limits to half the shorter side. */
+    @JvmField
+    val roundShape: OutlineShape = Insets.rounded(Float.MAX_VALUE)
+
+    /** Records the text value and offset mapping that [state] was last laid out with. */
+    @JvmStatic
+    fun update(state: SelectionViewState, value: TextLayoutState, mapping: UpdateScope) {
+        state.value = value
+        state.mapping = mapping
+    }
+
+    /** True when [current] is [candidate] (equal by `equals`, null-safe). */
+    @JvmStatic
+    fun isCurrent(current: Any?, candidate: Any?): Boolean = current == candidate
 }

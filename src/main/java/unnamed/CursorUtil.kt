@@ -20,4 +20,9 @@ object CursorUtil {
     @JvmStatic
     fun rememberPainter(vector: ImageVector, composer: Composer): VectorPainter =
         ComposerCalls.rememberVectorPainter(vector, composer)
+
+    /** The bounds of [layout] in its own coordinates, where a handle on it may show. */
+    @JvmStatic
+    fun toHandle(layout: PlacedLayout): HandlePosition =
+        HandlePosition(0f, 0f, layout.right - layout.left, layout.bottom - layout.top)
 }

@@ -11,8 +11,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.core.view.WindowCompat
@@ -135,7 +133,3 @@ object qs0 {
     @JvmStatic
     fun q(view: View): ViewModelStoreOwner? = view.findViewTreeViewModelStoreOwner()
 }
-
-/** A composable body under a group key. */
-class ComposeContent(key: Int, tracked: Boolean, block: Any) :
-    Function2<Composer, Int, Any?> by composableLambdaInstance(key, tracked, block)

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 object Helpers {
     @JvmStatic
@@ -10,4 +12,28 @@ object Helpers {
     /** The modifier with its composed parts resolved in this composition. */
     @JvmStatic
     fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = ComposerCalls.materialize(composer, modifier)
+
+    /** Dispatches [block] on [dispatcher] in [context]; a failure comes back wrapped, with the dispatcher named. */
+    @JvmStatic
+    fun dispatchSafely(dispatcher: TaskDispatcher, context: TaskContext, block: Runnable) {
+        try {
+            dispatcher.dispatch(context, block)
+        } catch (e: Throwable) {
+            throw IllegalStateException("Coroutine dispatcher $dispatcher threw an exception, context = $context", e)
+        }
+    }
+
+    /**
+     * `MutableSharedFlow(replay, extraBufferCapacity, onBufferOverflow)`; bits 0, 1 and 2 of [defaults]
+     * take the default value (0, 0, suspend) for the parameter in that place.
+     */
+    @JvmStatic
+    fun createBuffer(replay: Int, extraBufferCapacity: Int, onBufferOverflow: BufferOverflow, defaults: Int): BufferedFlow =
+        BufferedFlow(
+            MutableSharedFlow(
+                if (defaults and 1 != 0) 0 else replay,
+                if (defaults and 2 != 0) 0 else extraBufferCapacity,
+                if (defaults and 4 != 0) BufferOverflow.SUSPEND else onBufferOverflow,
+            ),
+        )
 }

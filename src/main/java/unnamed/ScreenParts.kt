@@ -38,24 +38,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lormerel.leadledger.R
 
-object StatusChecks {
-    /** The edge-to-edge implementation picked for this device, once. */
-    @JvmField var impl: g30? = null
-
-    @JvmStatic
-    fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-
-    /** A box whose [content] gets its size constraints and density. */
-    @JvmStatic
-    @Composable
-    fun constrainedBox(modifier: Modifier, contentAlignment: Alignment?, content: Function3<Any?, Composer, Int, Any?>) {
-        val density = LocalDensity.current.density
-        BoxWithConstraints(modifier, contentAlignment ?: Alignment.TopStart) {
-            content.invoke(ConstraintsScope.of(DensityProvider(density), constraints), currentComposer, 0)
-        }
-    }
-}
-
 object IconCache {
     @JvmField var editIcon: ImageVector? = null
     @JvmField var deleteIcon: ImageVector? = null
@@ -78,7 +60,7 @@ object UiHelpers {
         )
 
     @JvmStatic
-    fun <T> listOf(elements: Array<T>): List<T> = elements.asList()
+    fun listOf(elements: Array<out Any?>): List<*> = elements.asList()
 }
 
 object Widgets {

@@ -25,10 +25,12 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 /** A label or other composable content without arguments, as the Java screens hand it in. */
-typealias ComposableBlock = Function2<Composer, Int, Unit>
+typealias ComposableBlock = Function2<Composer, Int, *>
 
 @Composable
-internal fun ComposableBlock.show() = invoke(currentComposer, 0)
+internal fun ComposableBlock.show() {
+    invoke(currentComposer, 0)
+}
 
 private fun spOrUnspecified(value: Float): TextUnit = if (value > 0f) value.sp else TextUnit.Unspecified
 

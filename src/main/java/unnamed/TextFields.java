@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 public final class TextFields {
     /** The app's outlined text field: {@link Fields#outlinedTextField}. */
     public static void outlinedTextField(String value, ResultSink onValueChange, Modifier modifier, boolean enabled,
-            TextStyle textStyle, Function2<Composer, Integer, Unit> label, Function2<Composer, Integer, Unit> placeholder,
+            TextStyle textStyle, Function2<? super Composer, ? super Integer, ?> label, Function2<? super Composer, ? super Integer, ?> placeholder,
             boolean isError, VisualTransformation visualTransformation, KeyboardOptions keyboardOptions,
             KeyboardActions keyboardActions, boolean singleLine, int maxLines, int minLines, Shape shape,
             TextFieldColors colors, Composer composer, int changed, int changed1, int defaults) {
@@ -25,7 +25,7 @@ public final class TextFields {
     }
 
     public static void outlined(String value, ResultSink onValueChange, Modifier modifier, boolean enabled,
-            TextStyle textStyle, Function2<Composer, Integer, Unit> label, Function2<Composer, Integer, Unit> placeholder,
+            TextStyle textStyle, Function2<? super Composer, ? super Integer, ?> label, Function2<? super Composer, ? super Integer, ?> placeholder,
             boolean isError, VisualTransformation visualTransformation, KeyboardOptions keyboardOptions,
             KeyboardActions keyboardActions, boolean singleLine, int maxLines, int minLines, Shape shape,
             TextFieldColors colors, Composer composer, int changed, int changed1, int defaults) {
