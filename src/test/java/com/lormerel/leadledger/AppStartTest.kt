@@ -1,6 +1,7 @@
 package com.lormerel.leadledger
 
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.first
@@ -8,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import unnamed.WindowInsetsProvider
 
 class AppStartTest : AppTest() {
@@ -30,5 +32,17 @@ class AppStartTest : AppTest() {
         val leads = container.database.leadDao()
         assertEquals(4, leads.countAll())
         assertEquals("@sample_customer", leads.lookupBySender("@sample_customer")!!.senderName)
+    }
+
+    @Test
+    fun leadIdFromAnIntentSelectsTheLead() {
+        val start = Intent(app, MainActivity::class.java).putExtra("extra_lead_id", 5L)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, start).setup()
+        assertEquals(5L, controller.get().selectedLeadId.value)
+        controller.newIntent(Intent(app, MainActivity::class.java))
+        assertEquals(5L, controller.get().selectedLeadId.value)
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("extra_lead_id", 7L))
+        assertEquals(7L, controller.get().selectedLeadId.value)
+        controller.pause().stop().destroy()
     }
 }

@@ -2,7 +2,9 @@ package com.lormerel.leadledger
 
 import android.util.Log
 import androidx.test.core.app.ApplicationProvider
+import androidx.startup.AppInitializer
 import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.Job
@@ -19,7 +21,10 @@ import unnamed.LeadSource
 import unnamed.PreferencesDelegates
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Each test starts the app as a new process would: the process-wide settings store is made afresh. */
+/**
+ * Each test starts the app as a new process would: the process-wide settings store, WorkManager and
+ * the startup initializers that set it up are made afresh.
+ */
 @RunWith(AppRunner::class)
 @LazyApplication(LazyLoad.ON)
 abstract class AppTest {
@@ -28,6 +33,10 @@ abstract class AppTest {
         object : Statement() {
             override fun evaluate() {
                 PreferencesDelegates.holder.instance = null
+                for ((type, field) in listOf(WorkManagerImpl::class.java to "sDelegatedInstance",
+                    WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
+                    type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+                }
                 base.evaluate()
             }
         }

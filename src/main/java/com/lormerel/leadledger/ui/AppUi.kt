@@ -43,7 +43,9 @@ import com.lormerel.leadledger.MainActivity
 import com.lormerel.leadledger.R
 import com.lormerel.leadledger.notify.label
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppContainer
 import unnamed.AppTheme
 import unnamed.LeadSnapshot
@@ -191,7 +193,8 @@ private fun AddLeadDialog(container: AppContainer, onDismiss: () -> Unit, onAdde
                     invalid = true
                 } else {
                     scope.launch {
-                        onAdded(RecordCallCoroutine(container.repository, normalized, System.currentTimeMillis(), name, note)().id)
+                        val id = RecordCallCoroutine(container.repository, normalized, System.currentTimeMillis(), name, note)().id
+                        withContext(Dispatchers.Main) { onAdded(id) }
                     }
                 }
             }) { Text(stringResource(R.string.action_save)) }

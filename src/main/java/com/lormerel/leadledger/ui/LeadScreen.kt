@@ -32,7 +32,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lormerel.leadledger.R
 import com.lormerel.leadledger.notify.label
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppContainer
 import unnamed.CallRecordSource
 import unnamed.FollowUpStatus
@@ -107,7 +109,7 @@ internal fun LeadScreen(container: AppContainer, id: Long, onBack: () -> Unit) {
                             scope.launch {
                                 leads.update(SwitchLambda(23).invoke(current, System.currentTimeMillis()) as LeadSnapshot)
                                 repository.cancelFollowUp(id)
-                                onBack()
+                                withContext(Dispatchers.Main) { onBack() }
                             }
                         }) { Text(stringResource(R.string.lead_ignore)) }
                     }

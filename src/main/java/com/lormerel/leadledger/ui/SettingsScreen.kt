@@ -10,7 +10,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimeInput
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -111,7 +111,7 @@ internal fun SettingsScreen(container: AppContainer, navController: NavHostContr
         AlertDialog(
             onDismissRequest = { pickingTime = false },
             title = { switchLabel(6).show() },
-            text = { TimePicker(time) },
+            text = { TimeInput(time) },
             confirmButton = {
                 TextButton(onClick = {
                     pickingTime = false
