@@ -35,7 +35,7 @@ class LeadScreensTest : UiTest() {
         capture(MESSAGE_IN, "+15550101234", "Do you paint fences?")
         skipOnboarding()
         waitForNode(hasText("Do you paint fences?"))
-        compose.onNodeWithText("Awaiting reply").assertExists()
+        waitForNode(hasText("Awaiting reply"))
         compose.onNodeWithText("Follow-ups due").assertDoesNotExist()
     }
 
@@ -50,17 +50,17 @@ class LeadScreensTest : UiTest() {
         compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Ravi")
         inDialog("Save").performClick()
         waitForNode(hasText("+447700900123"))
-        compose.onNodeWithText("Ravi").assertExists()
+        waitForNode(hasText("Ravi"))
         click("Quoted")
         waitFor { leads.lookupByPhone("+447700900123")!!.stage == FollowUpStatus.QUOTED }
         click("Set follow-up")
         inDialog("Tomorrow 10:00").performClick()
         val tomorrow = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         waitFor { leads.lookupByPhone("+447700900123")!!.followUpAt == tomorrow }
-        compose.onNodeWithText(com.lormerel.leadledger.ui.formatTime(tomorrow)).assertExists()
+        waitForNode(hasText(com.lormerel.leadledger.ui.formatTime(tomorrow)))
         click("Clear")
         waitFor { leads.lookupByPhone("+447700900123")!!.followUpAt == null }
-        compose.onNodeWithText("No follow-up set", useUnmergedTree = true).assertExists()
+        waitForNode(hasText("No follow-up set"))
     }
 
     @Test
@@ -102,7 +102,7 @@ class LeadScreensTest : UiTest() {
         waitForNode(hasText("Leads: 0"))
         click("Add sample events")
         waitForNode(hasText("Leads: 4"))
-        compose.onNodeWithText("Contacted: 1").assertExists()
-        compose.onNodeWithText("App: 0").assertExists()
+        waitForNode(hasText("Contacted: 1"))
+        waitForNode(hasText("App: 0"))
     }
 }

@@ -55,7 +55,10 @@ class MainActivityTest : UiTest() {
         toggle("Capture calls")
         toggle("Capture WhatsApp messages")
         toggle("Missed-call alerts")
-        waitFor { !settings().missedCallAlerts }
+        compose.onNode(hasSetTextAction() and hasText("Business name")).performTextInput(" Lormerel ")
+        click("Save")
+        waitFor { settings().businessName == "Lormerel" }
+        assertEquals(false, settings().missedCallAlerts)
         assertEquals(false, settings().captureCalls)
         assertEquals(false, settings().captureWhatsApp)
         assertEquals(true, settings().digestEnabled)
@@ -75,7 +78,7 @@ class MainActivityTest : UiTest() {
         val digest = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily-digest").get().single()
         val next = java.time.ZonedDateTime.now().plusNanos(digest.initialDelayMillis * 1_000_000)
         assertEquals(7 to 45, next.hour to next.minute)
-        compose.onNodeWithText("07:45").assertExists()
+        waitForNode(hasText("07:45"))
     }
 
     @Test

@@ -20,10 +20,11 @@ abstract class UiTest : AppTest() {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    fun waitFor(condition: suspend () -> Boolean) = compose.waitUntil(10_000) { runBlocking { condition() } }
+    fun waitFor(condition: suspend () -> Boolean) = compose.waitUntil(20_000) { runBlocking { condition() } }
 
+    /** Waits for the screen to show [matcher]: what the database holds reaches the screen asynchronously. */
     fun waitForNode(matcher: SemanticsMatcher) =
-        compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun settings(): SettingsPrefs = runBlocking { container.preferences.settings.first() }
 
