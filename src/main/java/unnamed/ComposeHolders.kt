@@ -179,7 +179,7 @@ object ColumnLayout {
 object ColumnLayouts {
     @JvmStatic
     fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
-        ComposerCalls.columnMeasurePolicy(arrangement, alignment, composer, changed)
+        ColumnLayout.measurePolicy(arrangement, alignment, composer, changed)
 }
 
 object RowLayout {
