@@ -4,12 +4,14 @@
 // gesture bodies (ScopedBlock, GestureBlock, GestureLoop) and the tap callbacks and their adapters.
 package unnamed
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ViewConfiguration
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -17,26 +19,32 @@ import kotlinx.coroutines.withTimeoutOrNull
 /** One pointer event: pressed ([down]) or released at ([x], [y]); a cancelled gesture ends with [cancelled]. */
 data class TapEvent(val down: Boolean, val x: Float, val y: Float, val timeMillis: Long, val cancelled: Boolean = false)
 
-/** The pointer events of one element, in the order they came. */
-class SessionHolder {
-    private val events = Channel<TapEvent>(Channel.UNLIMITED)
-
-    fun send(event: TapEvent): Boolean = events.trySend(event).isSuccess
-
+/** The pointer events of one element, in the order they came, and the timeouts that tell gestures apart. */
+class SessionHolder(private val events: ReceiveChannel<TapEvent>, val viewConfiguration: ViewConfiguration) {
     suspend fun next(): TapEvent = events.receive()
 
     /** The next event, or null when none comes within [timeoutMillis]. */
     suspend fun nextWithin(timeoutMillis: Long): TapEvent? = withTimeoutOrNull(timeoutMillis) { events.receive() }
 }
 
-/** The element gestures act on: what they did, published in order on [events]. */
-class FlowSource {
-    private val recorded = MutableSharedFlow<String>(extraBufferCapacity = 64)
+/** The element gestures act on: its interaction source, told of presses, and what a click, double click and long click do. */
+class FlowSource(
+    private val interactions: MutableInteractionSource,
+    val onClick: () -> Unit,
+    val onDoubleClick: (() -> Unit)?,
+    val onLongClick: (() -> Unit)?,
+) {
+    private var pressed: PressInteraction.Press? = null
 
-    val events: SharedFlow<String> = recorded
+    fun press(event: TapEvent) {
+        pressed = PressInteraction.Press(Offset(event.x, event.y)).also { interactions.tryEmit(it) }
+    }
 
-    fun record(what: String) {
-        recorded.tryEmit(what)
+    /** Ends the current press, as released or as cancelled. */
+    fun release(cancelled: Boolean = false) {
+        val press = pressed ?: return
+        pressed = null
+        interactions.tryEmit(if (cancelled) PressInteraction.Cancel(press) else PressInteraction.Release(press))
     }
 }
 
@@ -48,7 +56,8 @@ class ScopedBlock(private val session: SessionHolder, private val item: FlowSour
     fun run(scope: CoroutineScope) {
         scope.launch {
             while (true) {
-                item.record(if (session.next().down) "press" else "release")
+                val event = session.next()
+                if (event.down) item.press(event) else item.release(event.cancelled)
             }
         }
     }
@@ -66,27 +75,33 @@ suspend fun awaitEach(session: SessionHolder, body: GestureBody) {
     }
 }
 
-/** A press and release: records a tap on [item], or a cancel when the gesture was cancelled. */
+/** A press and release: presses [item], then releases it, or cancels the press when the gesture was cancelled. */
 class GestureBlock(private val item: FlowSource) : GestureBody {
     override suspend fun gesture(session: SessionHolder) {
-        if (!session.next().down) return
-        item.record(if (session.next().cancelled) "cancel" else "tap")
+        val down = session.next()
+        if (!down.down) return
+        item.press(down)
+        item.release(session.next().cancelled)
     }
 }
 
-/** Records a double tap on [item]. */
+/** Double-clicks [item]. */
 class ItemHandler(private val item: FlowSource, kind: Int) : () -> Unit {
-    override fun invoke() = item.record("double-tap")
+    override fun invoke() {
+        item.onDoubleClick?.invoke()
+    }
 }
 
-/** Kind 0 records a click on [item]; any other kind records a cancelled press. */
+/** Kind 0 clicks [item]; any other kind cancels its press. */
 class ItemAction(private val item: FlowSource, private val kind: Int) : () -> Unit {
-    override fun invoke() = item.record(if (kind == 0) "click" else "cancel")
+    override fun invoke() = if (kind == 0) item.onClick() else item.release(cancelled = true)
 }
 
-/** Records a long press on [item], with where it was. */
+/** Long-clicks [item]. */
 class ItemCallback(private val item: FlowSource, kind: Int) : (TapEvent) -> Unit {
-    override fun invoke(event: TapEvent) = item.record("long-press at ${event.x},${event.y}")
+    override fun invoke(event: TapEvent) {
+        item.onLongClick?.invoke()
+    }
 }
 
 /** Runs a double-tap handler for a tap event. */
@@ -115,9 +130,10 @@ object SharedHandlers {
 }
 
 /**
- * Tap detection for one gesture: a press, then a cancel, a long press (held for [LONG_PRESS_MILLIS]),
- * a double tap (a second press within [DOUBLE_TAP_MILLIS]) or a tap. A missing callback skips its
- * case. The third argument is a shrinker leftover (a continuation).
+ * Tap detection for one gesture: a press, then a cancel, a long press (held for the long-press
+ * timeout), a double tap (a second press within the double-tap timeout) or a tap; the session's
+ * view configuration gives both timeouts. A missing callback skips its case. The third argument is
+ * a shrinker leftover (a continuation).
  */
 class GestureLoop(
     private val onPress: PressHandler,
@@ -133,11 +149,12 @@ class GestureLoop(
         if (!down.down) return
         onPress.onPress(holder, down)
         val up = session.next()
+        val timeouts = session.viewConfiguration
         when {
             up.cancelled -> onCancel()
-            onLongPress != null && up.timeMillis - down.timeMillis >= LONG_PRESS_MILLIS -> onLongPress.invoke(down)
+            onLongPress != null && up.timeMillis - down.timeMillis >= timeouts.longPressTimeoutMillis -> onLongPress.invoke(down)
             onDoubleTap != null -> {
-                val second = session.nextWithin(DOUBLE_TAP_MILLIS)
+                val second = session.nextWithin(timeouts.doubleTapTimeoutMillis)
                 if (second != null && second.down) {
                     session.next()
                     onDoubleTap.invoke(second)
@@ -147,10 +164,5 @@ class GestureLoop(
             }
             else -> onTap?.invoke(up)
         }
-    }
-
-    private companion object {
-        const val LONG_PRESS_MILLIS = 400L
-        const val DOUBLE_TAP_MILLIS = 300L
     }
 }

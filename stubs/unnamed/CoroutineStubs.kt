@@ -129,7 +129,7 @@ class Task(private val owner: LimitedDispatcher, private var current: Runnable, 
             }
             current = owner.nextTask() ?: return
             if (++fairness >= 16) {
-                Helpers.dispatchSafely(owner.dispatcher, owner, this)
+                HelperStubs.dispatchSafely(owner.dispatcher, owner, this)
                 return
             }
         }

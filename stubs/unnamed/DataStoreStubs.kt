@@ -4,37 +4,30 @@
 package unnamed
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-/** A store of settings: [storage] holds them, [current] reads them. */
-class SyncStore(val storage: DataStore<Preferences>) {
-    val current: Flow<Preferences>
+/** The page and its size that a store holds. */
+data class PageSize(val page: Int, val size: Int)
+
+/** A store of the page and size: [storage] holds them, [current] reads them. */
+class SyncStore(val storage: DataStore<PageSize>) {
+    val current: Flow<PageSize>
         get() = storage.data
 }
 
-/** Owns a store and is told the settings once they are loaded. */
+/** Owns a store and is told the page and size once they are loaded. */
 abstract class SyncOwner(val store: SyncStore) {
-    abstract fun onLoaded(settings: Preferences)
+    abstract fun onLoaded(settings: PageSize)
 }
 
-/** Sets the page and page size in the settings. */
+/** Sets the page and page size. */
 class PageSizeUpdate(private val page: Int, private val size: Int) {
-    fun apply(current: Preferences): Preferences = current.toMutablePreferences().apply {
-        set(PAGE, page)
-        set(SIZE, size)
-    }
-
-    private companion object {
-        val PAGE = intPreferencesKey("page")
-        val SIZE = intPreferencesKey("page_size")
-    }
+    fun apply(current: PageSize): PageSize = current.copy(page = page, size = size)
 }
 
-/** Applies [update] to the settings in [storage], atomically; returns the new settings. */
-suspend fun updateWith(storage: DataStore<Preferences>, update: PageSizeUpdate): Preferences =
+/** Applies [update] to the value in [storage], atomically; returns the new value. */
+suspend fun updateWith(storage: DataStore<PageSize>, update: PageSizeUpdate): PageSize =
     storage.updateData { update.apply(it) }
 
 /** The first value of [flow]. */

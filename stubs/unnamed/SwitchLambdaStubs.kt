@@ -4,16 +4,16 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.Navigator
-import kotlin.coroutines.ContinuationInterceptor
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** A coroutine context element. */
 interface CoroutineContextElement : CoroutineContext.Element
-
-/** The key under which a context holds its continuation interceptor. */
-object ContinuationInterceptorKey : CoroutineContext.Key<ContinuationInterceptor>
 
 /** A context of [element] added to [left]. */
 class CombinedContext(private val element: CoroutineContext.Element, private val left: CoroutineContext) : CoroutineContext {
@@ -61,18 +61,19 @@ class DestinationNode(@JvmField val id: Int)
 
 class NavDestinationRef(@JvmField val node: DestinationNode)
 
-/** A back-stack entry's arguments and its saved state. */
-class EntryState(private val args: Bundle?) {
-    @JvmField val savedStateStore = SavedStateStore()
+/** A back-stack entry's arguments and its saved state, which the entry's holders register with [savedStateRegistry]. */
+class EntryState(private val args: Bundle?) : SavedStateRegistryOwner {
+    override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
+    private val controller = SavedStateRegistryController.create(this)
+    override val savedStateRegistry get() = controller.savedStateRegistry
+    @JvmField val savedStateStore = SavedStateStore(controller)
 
     fun getArgs(): Bundle? = args
 }
 
-/** Saved state of one entry, written into a bundle. */
-class SavedStateStore {
-    private val values = Bundle()
-
-    fun saveState(outState: Bundle) = outState.putAll(values)
+/** Saved state of one entry: what its registry's providers give, written into a bundle. */
+class SavedStateStore(private val controller: SavedStateRegistryController) {
+    fun saveState(outState: Bundle) = controller.performSave(outState)
 }
 
 class NavEntry(@JvmField val destination: NavDestinationRef, @JvmField val id: String, @JvmField val state: EntryState)

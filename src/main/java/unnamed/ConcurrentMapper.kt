@@ -6,7 +6,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import com.lormerel.leadledger.R
 
-object ConcurrentMapper {
+/** Statics that compiled code calls; those only the copied library code calls are in [ConcurrentMapperStubs]. */
+object ConcurrentMapper : ConcurrentMapperStubs() {
     @JvmStatic
     fun throwUninitialized(name: String): Nothing =
         throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
@@ -45,19 +46,4 @@ object ConcurrentMapper {
     @JvmField val dataButtonContent = switchLabel(2)
     @JvmField val saveButtonContent: @Composable () -> Unit = { Text(stringResource(R.string.action_save)) }
     @JvmField val backgroundButtonContent: @Composable () -> Unit = { Text(stringResource(R.string.settings_battery)) }
-
-    /** The fully rounded shape: corners larger than any side, which drawing limits to half the shorter side. */
-    @JvmField
-    val roundShape: OutlineShape = Insets.rounded(Float.MAX_VALUE)
-
-    /** Records the text value and offset mapping that [state] was last laid out with. */
-    @JvmStatic
-    fun update(state: SelectionViewState, value: TextLayoutState, mapping: UpdateScope) {
-        state.value = value
-        state.mapping = mapping
-    }
-
-    /** True when [current] is [candidate] (equal by `equals`, null-safe). */
-    @JvmStatic
-    fun isCurrent(current: Any?, candidate: Any?): Boolean = current == candidate
 }

@@ -5,23 +5,14 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-object Helpers {
+/** Statics that compiled code calls; those only the copied library code calls are in [HelperStubs]. */
+object Helpers : HelperStubs() {
     @JvmStatic
     fun <T> listOf(element: T): List<T> = kotlin.collections.listOf(element)
 
     /** The modifier with its composed parts resolved in this composition. */
     @JvmStatic
     fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = ComposerCalls.materialize(composer, modifier)
-
-    /** Dispatches [block] on [dispatcher] in [context]; a failure comes back wrapped, with the dispatcher named. */
-    @JvmStatic
-    fun dispatchSafely(dispatcher: TaskDispatcher, context: TaskContext, block: Runnable) {
-        try {
-            dispatcher.dispatch(context, block)
-        } catch (e: Throwable) {
-            throw IllegalStateException("Coroutine dispatcher $dispatcher threw an exception, context = $context", e)
-        }
-    }
 
     /**
      * `MutableSharedFlow(replay, extraBufferCapacity, onBufferOverflow)`; bits 0, 1 and 2 of [defaults]

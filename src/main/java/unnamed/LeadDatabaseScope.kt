@@ -75,9 +75,10 @@ class OpenDelegateImpl(private val db: LeadDatabaseScope) : OpenDelegate(1, IDEN
                 "`timestamp` INTEGER NOT NULL, `source` TEXT NOT NULL, `outcome` TEXT NOT NULL, `detail` TEXT NOT NULL)",
         )
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        connection.execSQL(
-            "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')",
-        )
+        connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)").use {
+            it.bindText(1, IDENTITY_HASH)
+            it.step()
+        }
     }
 
     override fun dropAllTables(connection: SQLiteConnection) {

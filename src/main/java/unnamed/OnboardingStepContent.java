@@ -93,9 +93,9 @@ public final class OnboardingStepContent implements TriFunction {
                     }
                     changed |= paddingChanged;
                 }
-                // The second argument is false only when the masked bits equal 0x12 exactly: the
-                // argument is known unchanged (2), bit 0x10 is set and the low bit is clear. In
-                // every other case the body may run.
+                // The body is skipped only when the masked bits equal 0x12 exactly (the argument
+                // is known unchanged (2), bit 0x10 is set and the low bit is clear) and the
+                // composer is skipping. In every other case the body runs.
                 if ((changed & 0x13) != 0x12 || !composer.getSkipping()) {
                     // The nested content is a copy of this object with switchId 1, so it takes the
                     // default branch with the same step data. The lambda key must stay stable
@@ -124,7 +124,7 @@ public final class OnboardingStepContent implements TriFunction {
                 if ((changed & 0x13) != 0x12 || !composer.getSkipping()) {
                     // The movable group is keyed by the step index, so state remembered inside it,
                     // such as the scroll position, is tied to the step rather than to its
-                    // position. It is closed by the final end(false).
+                    // position. It is closed by the final endMovableGroup().
                     composer.startMovableGroup(1881496523, this.step.index);
                     final Modifier scrolled = ScrollModifiers.scrollable(SizeModifiers.fillMaxWidth, ScrollModifiers.rememberScroll(composer));
                     final DensityProvider density = constraintsScope.density;
@@ -139,7 +139,7 @@ public final class OnboardingStepContent implements TriFunction {
                     final Modifier materialized = ModifierSupport.materialize(composer, columnModifier);
                     final Function0 constructor = NodeSetters.CONSTRUCTOR;
                     // A layout node is created on first insertion and reused afterwards. It must
-                    // be closed by end(true) after all of its children.
+                    // be closed by endNode() after all of its children.
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(constructor);
@@ -161,8 +161,8 @@ public final class OnboardingStepContent implements TriFunction {
                     // actual number of steps.
                     TextComposables.text(StringResources.formatted(R.string.onb_step, new Object[] { this.step.index + 1, 5 }, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles)composer.consume(TypographyLocals.LOCAL_TEXT_STYLES)).label, composer, 0, 0, 65534);
                     // Every optional section opens a replace group in both branches, and the
-                    // skipped branch uses one shared key. Exactly one end(false) follows each
-                    // pair, so groups always balance.
+                    // skipped branch uses one shared key. Exactly one endReplaceGroup() follows
+                    // each pair, so groups always balance.
                     if (this.step.index == 0) {
                         composer.startReplaceGroup(-1263148917);
                         final Context context = (Context)composer.consume(AndroidLocals.LOCAL_CONTEXT);
@@ -638,7 +638,7 @@ public final class OnboardingStepContent implements TriFunction {
                     if (this.step.index == 0) {
                         composer.startReplaceGroup(-1262414868);
                         // The promise rows appear only on the first step. Each row is its own
-                        // reusable node and is closed by end(true) inside the loop.
+                        // reusable node and is closed by endNode() inside the loop.
                         for (Number number : (List<Number>)UiHelpers.listOf(new Integer[] { R.string.promise_1, R.string.promise_3, R.string.promise_4 })) {
                             final int promiseRes = number.intValue();
                             final SpacedArrangement rowSpacing = new SpacedArrangement(8.0f);
@@ -751,8 +751,8 @@ public final class OnboardingStepContent implements TriFunction {
                         composer.startReplaceGroup(-1268594005);
                     }
                     composer.endReplaceGroup();
-                    // Closes the column node (true), then the movable group opened with the step
-                    // index (false). The order must mirror how they were opened.
+                    // Closes the column node (endNode), then the movable group opened with the
+                    // step index (endMovableGroup). The order must mirror how they were opened.
                     composer.endNode();
                     composer.endMovableGroup();
                 }

@@ -44,8 +44,8 @@ public final class SwitchLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                // The second argument is false only when the low two bits of changed are exactly
-                // 2. When the composer declines to run the body, skipToGroupEnd moves past this
+                // The body is skipped only when the low two bits of changed are exactly 2 and the
+                // composer is skipping. Then skipToGroupEnd moves past this
                 // group's content so the slot table stays aligned. Removing the else branch would
                 // leave the group unbalanced.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
@@ -169,7 +169,7 @@ public final class SwitchLambda implements Function2 {
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
-                    // VectorCache.editIcon is a static field, so every composition shares the one
+                    // IconCache.editIcon is a static field, so every composition shares the one
                     // built vector.
                     ImageVector editIcon = IconCache.editIcon;
                     // Build the vector once and cache it for later compositions.
@@ -294,7 +294,7 @@ public final class SwitchLambda implements Function2 {
                 // If nothing else remains, the element itself is the result, with no wrapper.
                 if (remaining != empty) {
                     // Keep the continuation interceptor last in the combined context.
-                    ContinuationInterceptorKey interceptorKey = ContinuationInterceptorKey.INSTANCE;
+                    ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
                     ContinuationInterceptor interceptor = (ContinuationInterceptor) remaining.get(interceptorKey);
                     if (interceptor == null) {
                         result = new CombinedContext(element, remaining);

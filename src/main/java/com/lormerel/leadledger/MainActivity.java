@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.compose.ui.platform.ComposeView;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.AppContent;
@@ -22,7 +24,6 @@ import unnamed.ScrimDetector;
 import unnamed.StatusChecks;
 import unnamed.ViewDefaults;
 import unnamed.WorkRunner;
-import unnamed.cq;
 import unnamed.cs0;
 import unnamed.g30;
 import unnamed.jo;
@@ -127,16 +128,16 @@ public final class MainActivity extends jo {
         // A content view of this type that is already there is reused and given the new content
         // instead of being replaced.
         View existingView = contentViewFindViewById.getChildAt(0);
-        cq composeViewCoR = null;
-        if (existingView instanceof cq) {
-            composeViewCoR = (cq) existingView;
+        ComposeView composeViewCoR = null;
+        if (existingView instanceof ComposeView) {
+            composeViewCoR = (ComposeView) existingView;
         }
 
         if (composeViewCoR != null) {
             composeViewCoR.setParentCompositionContext(null);
             composeViewCoR.setContent(composeContent);
         } else {
-            cq composeView = new cq(this);
+            ComposeView composeView = new ComposeView(this);
             composeView.setParentCompositionContext(null);
             composeView.setContent(composeContent);
             Window window3 = getWindow();

@@ -2,22 +2,34 @@ package com.lormerel.leadledger
 
 import android.app.NotificationManager
 import android.content.Intent
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.ApplicationStage
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import unnamed.WindowInsetsProvider
 
 class AppStartTest : AppTest() {
+    /** Starts the app once, with the test WorkManager in place before Application.onCreate. */
+    private fun startWithTestWorkManager() {
+        // Held here: the monitor keeps its callbacks only weakly.
+        val beforeOnCreate = ApplicationLifecycleCallback { started, stage ->
+            if (stage == ApplicationStage.PRE_ON_CREATE) testWorkManager(started)
+        }
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate)
+        awaitStartup()
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(beforeOnCreate)
+    }
+
     @Test
     fun startCreatesChannelsAndSchedulesTheBackgroundWork() = runBlocking {
-        testWorkManager()
-        app.onCreate()
-        awaitStartup()
+        startWithTestWorkManager()
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels
         assertEquals(setOf("missed_calls", "follow_ups", "daily_digest"), channels.map { it.id }.toSet())
         val work = WorkManager.getInstance(app)
@@ -27,11 +39,11 @@ class AppStartTest : AppTest() {
     }
 
     @Test
-    fun sampleEventsLeaveTheirLeads() = runBlocking {
-        WindowInsetsProvider.INSTANCE_KIND_2.seedDebugEvents(container)
-        val leads = container.database.leadDao()
-        assertEquals(4, leads.countAll())
-        assertEquals("@sample_customer", leads.lookupBySender("@sample_customer")!!.senderName)
+    fun aRebootReachesTheReceiverThatReschedulesTheWork() {
+        startWithTestWorkManager()
+        val boot = Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName)
+        val receivers = app.packageManager.queryBroadcastReceivers(boot, 0).map { it.activityInfo.name }
+        assertEquals(listOf(RescheduleReceiver::class.java.name), receivers)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lormerel.leadledger
 
+import android.content.Context
 import android.util.Log
 import androidx.test.core.app.ApplicationProvider
 import androidx.startup.AppInitializer
@@ -46,8 +47,8 @@ abstract class AppTest {
 
     val container get() = app.getContainer()
 
-    fun testWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
-        app, Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(SynchronousExecutor()).build(),
+    fun testWorkManager(context: Context = app) = WorkManagerTestInitHelper.initializeTestWorkManager(
+        context, Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(SynchronousExecutor()).build(),
     )
 
     /** Waits for the work the app started on its own scope (the startup task). */

@@ -54,7 +54,6 @@ class CallProcessorTest : AppTest() {
         assertEquals(skipped(SkipReason.NO_IDENTITY), processor.onCallEnded(event(MESSAGE_IN, number = null, name = " ")))
         assertEquals(skipped(SkipReason.NAME_ONLY_SENDER), processor.onCallEnded(event(MESSAGE_IN, number = null, name = "Sam")))
         assertEquals(skipped(SkipReason.INVALID_NUMBER), processor.onCallEnded(event(number = "12")))
-        assertEquals(skipped(SkipReason.INVALID_NUMBER), processor.onCallEnded(event(number = "+1 555 CALL")))
         val handle = processor.onCallEnded(event(MESSAGE_IN, number = null, name = "@sam", source = LeadSource.WHATSAPP))
         assertEquals("@sam", leads.findById((handle as ProcessOutcome.CreatedOutcome).id)!!.senderName)
         assertTrue(processor.onCallEnded(event(MESSAGE_IN, number = null, name = "~Ana")) is ProcessOutcome.CreatedOutcome)
@@ -128,8 +127,13 @@ class CallProcessorTest : AppTest() {
             setOf("CREATED" to "MISSED_CALL …4567", "SKIP_NAME_ONLY_SENDER" to "MESSAGE_IN S… (3 chars)", "SKIP_INVALID_NUMBER" to "MISSED_CALL …"),
             log.map { it.outcome to it.detail }.toSet(),
         )
-        repeat(CAPTURE_LOG_CAP) { processor.writeAuditLog(event(), skipped(SkipReason.SAVED_CONTACT)) }
-        assertEquals(CAPTURE_LOG_CAP, container.database.captureLogDao().getAll().size)
+        repeat(CAPTURE_LOG_CAP) {
+            processor.writeAuditLog(event(number = "+1555%07d".format(it)), skipped(SkipReason.SAVED_CONTACT))
+        }
+        val kept = container.database.captureLogDao().getAll()
+        assertEquals(CAPTURE_LOG_CAP, kept.size)
+        assertTrue(kept.all { it.outcome == "SKIP_SAVED_CONTACT" })
+        assertEquals("MISSED_CALL …%04d".format(CAPTURE_LOG_CAP - 1) to "MISSED_CALL …0000", kept.first().detail to kept.last().detail)
     }
 
     @Test

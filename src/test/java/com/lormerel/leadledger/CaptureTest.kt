@@ -97,6 +97,17 @@ class CaptureTest : AppTest() {
         assertEquals(listOf("+15550100005", "+15550100002"), leads.active().first().map { it.phone })
     }
 
+    @Test
+    fun callLogSyncReadsNothingUntilTheFloorIsStored() = runBlocking {
+        awaitStartup()
+        set(AppPreferences.CALL_SYNC_FLOOR_AT, 0L)
+        val log = Robolectric.setupContentProvider(FakeCallLog::class.java, CallLog.AUTHORITY)
+        log.rows += arrayOf(1L, "+15550100001", CallLog.Calls.MISSED_TYPE, null, 0, System.currentTimeMillis() - 7_200_000L)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        container.callLogSync.run()
+        assertEquals(0, leads.countAll())
+    }
+
     /** The call log: rows of (_ID, NUMBER, TYPE, CACHED_NAME, DURATION, DATE), answered after a DATE. */
     class FakeCallLog : ContentProvider() {
         val rows = mutableListOf<Array<Any?>>()

@@ -51,6 +51,6 @@ class DigestTest : AppTest() {
         TestListenableWorkerBuilder<DigestWorker>(app).build().doWork()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("daily_digest", posted.channelId)
-        assertEquals("2 awaiting a reply, 2 follow-ups due", posted.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("2 awaiting a reply, 2 follow-ups", posted.extras.getString(Notification.EXTRA_TEXT))
     }
 }

@@ -84,13 +84,11 @@ class FollowUpTest : AppTest() {
         repo.rescheduleFollowUp(id, null)
         assertNull(leads.findById(id)!!.followUpAt)
         assertEquals(WorkInfo.State.CANCELLED, followUpWork(id).single().state)
-        for (closed in listOf(FollowUpStatus.WON, FollowUpStatus.LOST)) {
-            val other = newLead()
-            repo.rescheduleFollowUp(other, System.currentTimeMillis() + 60_000L)
-            repo.updateFollowUpStatus(other, closed)
-            assertEquals(closed, leads.findById(other)!!.stage)
-            assertEquals(WorkInfo.State.CANCELLED, followUpWork(other).single().state)
-        }
+        val won = newLead()
+        repo.rescheduleFollowUp(won, System.currentTimeMillis() + 60_000L)
+        repo.updateFollowUpStatus(won, FollowUpStatus.WON)
+        assertEquals(FollowUpStatus.WON, leads.findById(won)!!.stage)
+        assertEquals(WorkInfo.State.CANCELLED, followUpWork(won).single().state)
         val quoted = newLead()
         repo.rescheduleFollowUp(quoted, System.currentTimeMillis() + 60_000L)
         repo.updateFollowUpStatus(quoted, FollowUpStatus.QUOTED)

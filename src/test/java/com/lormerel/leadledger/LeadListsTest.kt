@@ -41,11 +41,4 @@ class LeadListsTest : AppTest() {
         assertEquals(listOf(b, d, c, a, g), leads.active().first().phones())
         assertEquals(listOf(g, a, b), leads.awaitingReply().first().phones())
     }
-
-    @Test
-    fun businessNameIsStoredAndReadBack() = runBlocking {
-        val preferences = container.preferences
-        preferences.setBusinessName("Lormerel Painting")
-        assertEquals("Lormerel Painting", preferences.settings.first().businessName)
-    }
 }

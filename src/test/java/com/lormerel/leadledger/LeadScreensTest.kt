@@ -1,6 +1,8 @@
 package com.lormerel.leadledger
 
+import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -36,7 +38,7 @@ class LeadScreensTest : UiTest() {
         skipOnboarding()
         waitForNode(hasText("Do you paint fences?"))
         waitForNode(hasText("Awaiting reply"))
-        compose.onNodeWithText("Follow-ups due").assertDoesNotExist()
+        compose.onNodeWithText("Follow-ups").assertDoesNotExist()
     }
 
     @Test
@@ -75,6 +77,21 @@ class LeadScreensTest : UiTest() {
         click("Restore")
         waitFor { leads.lookupByPhone("+15550107777")!!.stage == FollowUpStatus.NEW }
         assertNull(runBlocking { leads.lookupByPhone("+15550107777")!!.followUpAt })
+    }
+
+    @Test
+    fun eachAlertForALeadOpensIt() {
+        capture(MISSED_CALL, "+15550108888")
+        skipOnboarding()
+        val id = runBlocking { leads.lookupByPhone("+15550108888")!!.id }
+        // The launch intent with the lead added: the activity scenario knows its activity by that intent.
+        val alert = Intent(compose.activity.intent).putExtra("extra_lead_id", id)
+        repeat(2) {
+            compose.runOnUiThread { compose.activity.onNewIntent(alert) }
+            waitForNode(hasText("Set follow-up"))
+            compose.onNodeWithContentDescription("Back").performClick()
+            waitForNode(hasContentDescription("Settings"))
+        }
     }
 
     @Test

@@ -22,17 +22,10 @@ import unnamed.Template
 
 class MainActivityTest : UiTest() {
     @Test
-    fun firstStartShowsTheWelcomeStep() {
-        waitForNode(hasText("Step 1 of 5"))
-        compose.onNodeWithText("Never lose a lead again").assertExists()
-        compose.onNodeWithText("Get started").assertExists()
-    }
-
-    @Test
     fun walkingTheStepsStoresTheBusinessNameAndEndsOnTheHome() {
         click("Get started")
         waitForNode(hasText("Step 2 of 5"))
-        compose.onNode(hasSetTextAction()).performTextInput("  Lormerel Painting ")
+        compose.onNode(hasSetTextAction()).performTextInput("  Brightwater Painting ")
         click("Continue")
         waitForNode(hasText("Step 3 of 5"))
         click("Not now")
@@ -42,7 +35,7 @@ class MainActivityTest : UiTest() {
         click("Not now")
         waitForNode(hasContentDescription("Settings"))
         assertEquals(true, settings().onboardingDone)
-        assertEquals("Lormerel Painting", settings().businessName)
+        assertEquals("Brightwater Painting", settings().businessName)
     }
 
     private fun toggle(row: String) =
@@ -55,9 +48,9 @@ class MainActivityTest : UiTest() {
         toggle("Capture calls")
         toggle("Capture WhatsApp messages")
         toggle("Missed-call alerts")
-        compose.onNode(hasSetTextAction() and hasText("Business name")).performTextInput(" Lormerel ")
+        compose.onNode(hasSetTextAction() and hasText("Business name")).performTextInput(" Brightwater ")
         click("Save")
-        waitFor { settings().businessName == "Lormerel" }
+        waitFor { settings().businessName == "Brightwater" }
         assertEquals(false, settings().missedCallAlerts)
         assertEquals(false, settings().captureCalls)
         assertEquals(false, settings().captureWhatsApp)
@@ -75,7 +68,9 @@ class MainActivityTest : UiTest() {
         compose.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
         waitFor { settings().digestHour == 7 }
         assertEquals(45, settings().digestMinute)
-        val digest = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily-digest").get().single()
+        val work = WorkManager.getInstance(app)
+        waitFor { work.getWorkInfosForUniqueWork("daily-digest").get().isNotEmpty() }
+        val digest = work.getWorkInfosForUniqueWork("daily-digest").get().single()
         val next = java.time.ZonedDateTime.now().plusNanos(digest.initialDelayMillis * 1_000_000)
         assertEquals(7 to 45, next.hour to next.minute)
         waitForNode(hasText("07:45"))

@@ -42,7 +42,7 @@ import com.lormerel.leadledger.LeadLedgerApp
 import com.lormerel.leadledger.MainActivity
 import com.lormerel.leadledger.R
 import com.lormerel.leadledger.notify.label
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,18 +65,19 @@ fun AppRoot(activity: MainActivity) {
                 Onboarding(container, current.businessName)
             } else {
                 @Suppress("UNCHECKED_CAST")
-                Screens(container, activity.selectedLeadId as StateFlow<Long?>)
+                Screens(container, activity.selectedLeadId as MutableStateFlow<Long?>)
             }
         }
     }
 }
 
 @Composable
-private fun Screens(container: AppContainer, selectedLeadId: StateFlow<Long?>) {
+private fun Screens(container: AppContainer, selectedLeadId: MutableStateFlow<Long?>) {
     val navController = rememberNavController()
     val selected by selectedLeadId.collectAsState()
     LaunchedEffect(selected) {
-        selected?.let { navController.navigate("lead/$it") }
+        // Cleared once the lead is open, so a later intent for the same lead opens it again.
+        selected?.let { navController.navigate("lead/$it"); selectedLeadId.value = null }
     }
     NavHost(navController, startDestination = "home") {
         composable("home") { HomeScreen(container, navController) }

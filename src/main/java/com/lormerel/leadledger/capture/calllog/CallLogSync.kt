@@ -26,7 +26,7 @@ class CallLogSync(
 ) {
     suspend fun run() {
         val settings = preferences.settings.first()
-        if (!settings.captureCalls) return
+        if (!settings.captureCalls || settings.callSyncFloorAt == 0L) return
         if (context.checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) return
         val since = maxOf(settings.callSyncFloorAt, settings.lastCallSyncAt)
         var newest = since

@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin runtime's hash and toString helpers that compiled data classes call as statics.
 package unnamed
 
 /** Hash and text helpers that compiled data classes call as statics. */

@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin runtime's guard for a `when` that no branch matched.
 package unnamed
 
 /** Guards that compiled Kotlin code calls as statics. */

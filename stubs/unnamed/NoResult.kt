@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin runtime's Unit as compiled lambdas return it.
 package unnamed
 
 /** The value a lambda without a result returns. */

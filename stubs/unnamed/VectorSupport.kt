@@ -1,3 +1,6 @@
+// Stand-ins for Compose UI's vector internals that the onboarding wordmark's compiled vector code
+// calls: the vector and path builders with their group stack, path parsing, attribute and color
+// reading, the vector and resource-id caches (IntKeyTable), and the bitmap painter.
 package unnamed
 
 import android.content.res.ColorStateList

@@ -1,3 +1,5 @@
+// Stand-in for compiler-generated helpers that compiled code calls as statics: a `when` ordinal
+// lookup, string building and Compose's composite-key-hash setter.
 package unnamed
 
 import androidx.compose.runtime.Composer

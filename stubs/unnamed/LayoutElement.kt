@@ -1,3 +1,5 @@
+// Stand-in for a Compose UI layout modifier element of the onboarding container: it measures and
+// places the content as given.
 package unnamed
 
 import androidx.compose.ui.layout.LayoutModifier

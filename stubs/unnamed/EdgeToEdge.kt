@@ -1,27 +1,18 @@
+// Stand-ins for the activity library's edge-to-edge internals that MainActivity calls under shrunk
+// names: the system bar styles (py1, ScrimDetector), the implementations per release (g30,
+// EdgeToEdgeImplApi28 to 35), the setup and the overlay view that applies it again.
 package unnamed
 
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
-import android.os.Build
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.findViewTreeViewModelStoreOwner
-
-/** The activity base of the app's windows. */
-open class jo : ComponentActivity()
 
 /** True when the resources are in night mode. */
 class ScrimDetector(kind: Byte) : (Resources) -> Boolean {
@@ -100,36 +91,4 @@ class EdgeToEdgeOverlay(private val setup: EdgeToEdgeSetup, context: Context) : 
         super.onConfigurationChanged(newConfig)
         setup.run()
     }
-}
-
-object ViewDefaults {
-    @JvmField val defaultLayoutParams =
-        ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-}
-
-/** The view that hosts the window's compose content. */
-class cq(context: Context) : AbstractComposeView(context) {
-    private val content = mutableStateOf<(@Composable () -> Unit)?>(null)
-
-    fun setContent(content: @Composable () -> Unit) {
-        this.content.value = content
-        if (isAttachedToWindow) createComposition()
-    }
-
-    @Composable
-    override fun Content() {
-        content.value?.invoke()
-    }
-
-    override fun getAccessibilityClassName(): CharSequence = javaClass.name
-}
-
-object xw0 {
-    @JvmStatic
-    fun l(view: View): LifecycleOwner? = view.findViewTreeLifecycleOwner()
-}
-
-object qs0 {
-    @JvmStatic
-    fun q(view: View): ViewModelStoreOwner? = view.findViewTreeViewModelStoreOwner()
 }

@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin runtime's value-class helpers (equality, boxing) that compiled code calls as statics.
 package unnamed
 
 /** Helpers for packed primitive values that compiled value classes call as statics. */
