@@ -18,7 +18,7 @@ class SyncStore(val storage: DataStore<PageSize>) {
 
 /** Owns a store and is told the page and size once they are loaded. */
 abstract class SyncOwner(val store: SyncStore) {
-    abstract fun onLoaded(settings: PageSize)
+    abstract fun onLoaded(pageSize: PageSize)
 }
 
 /** Sets the page and page size. */
