@@ -15,36 +15,36 @@ public final class OrientedLayoutModifier extends ModifierBase implements Layout
 
     @Override
     public final int minIntrinsicHeight(IntrinsicMeasureScope scope, Measurable measurable, int width) {
-        // When vertical, height queries pass Integer.MAX_VALUE instead of the width, while width
-        // queries pass the given height through.
+        // The scroll axis is unbounded: when vertical, width queries pass Integer.MAX_VALUE as the
+        // height, while height queries pass the given width through.
         if (this.vertical) {
-            return measurable.minIntrinsicHeight(Integer.MAX_VALUE);
+            return measurable.minIntrinsicHeight(width);
         }
-        return measurable.minIntrinsicHeight(width);
+        return measurable.minIntrinsicHeight(Integer.MAX_VALUE);
     }
 
     @Override
     public final int minIntrinsicWidth(IntrinsicMeasureScope scope, Measurable measurable, int height) {
         if (this.vertical) {
-            return measurable.minIntrinsicWidth(height);
+            return measurable.minIntrinsicWidth(Integer.MAX_VALUE);
         }
-        return measurable.minIntrinsicWidth(Integer.MAX_VALUE);
+        return measurable.minIntrinsicWidth(height);
     }
 
     @Override
     public final int maxIntrinsicWidth(IntrinsicMeasureScope scope, Measurable measurable, int height) {
         if (this.vertical) {
-            return measurable.maxIntrinsicWidth(height);
+            return measurable.maxIntrinsicWidth(Integer.MAX_VALUE);
         }
-        return measurable.maxIntrinsicWidth(Integer.MAX_VALUE);
+        return measurable.maxIntrinsicWidth(height);
     }
 
     @Override
     public final int maxIntrinsicHeight(IntrinsicMeasureScope scope, Measurable measurable, int width) {
         if (this.vertical) {
-            return measurable.maxIntrinsicHeight(Integer.MAX_VALUE);
+            return measurable.maxIntrinsicHeight(width);
         }
-        return measurable.maxIntrinsicHeight(width);
+        return measurable.maxIntrinsicHeight(Integer.MAX_VALUE);
     }
 
     @Override

@@ -370,6 +370,11 @@ public final class SwitchLambda implements Function2 {
                 for (Map.Entry entry : (Set<Map.Entry>) MapUtils.toMap(navState.navigators.map).entrySet()) {
                     String name = (String) entry.getKey();
                     Navigator navigator = (Navigator) entry.getValue();
+                    Bundle savedState = navigator.onSaveState();
+                    if (savedState != null) {
+                        names.add(name);
+                        navigatorState.putBundle(name, savedState);
+                    }
                 }
                 if (!names.isEmpty()) {
                     result = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
