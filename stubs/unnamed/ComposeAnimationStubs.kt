@@ -6,6 +6,7 @@ package unnamed
 
 import androidx.compose.animation.core.FloatDecayAnimationSpec
 import androidx.compose.runtime.withFrameNanos
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.abs
 
@@ -103,10 +104,10 @@ object xp0 {
     /**
      * Runs [animation] on [state], one step per frame from [startTimeNanos] (the first frame when it
      * is Long.MIN_VALUE), calling [onFrame] after each step until the animation ends or is stopped.
-     * Called with an explicit continuation: returns [hu.COROUTINE_SUSPENDED] when it suspended.
+     * Called with an explicit continuation: returns [COROUTINE_SUSPENDED] when it suspended.
      */
     @JvmStatic
-    fun f(state: ia, animation: uw, startTimeNanos: Long, onFrame: et, continuation: zs): Any? {
+    fun f(state: ia, animation: uw, startTimeNanos: Long, onFrame: et, continuation: Continuation<Any?>): Any? {
         val run: suspend () -> Any? = { animate(state, animation, startTimeNanos, onFrame) }
         return run.startCoroutineUninterceptedOrReturn(continuation)
     }

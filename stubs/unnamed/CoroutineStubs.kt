@@ -2,10 +2,9 @@
 // library code calls: LimitedDispatcher's dispatcher, delay and queue types (TaskDispatcher,
 // TaskContext, DelaySupport, ResumeHandle, DefaultDelays, TaskQueue, Task, UnsafeHolder),
 // SemaphoreSegment's segment base and constants, ThrottleDefaults' shared flow, and the suspend-lambda
-// pieces of DragSettleAnimation and StateCollectJob (zs, gu, dy1, wb0, p72, hu, xt, ll1, bv).
+// pieces of DragSettleAnimation and StateCollectJob (SuspendLambdaBase, xt, ll1, bv).
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -19,55 +18,36 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-
-/** A coroutine's continuation. */
-typealias zs = Continuation<Any?>
-
-/** A coroutine scope. */
-typealias gu = CoroutineScope
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** A flow of values. */
 typealias xt = Flow<Any?>
 
-/** A compiled two-argument lambda: [e] is its invoke. */
-interface wb0 {
-    fun e(scope: Any?, continuation: Any?): Any?
-}
-
 /**
- * The suspend-lambda base class: [o] creates a copy that resumes a completion, [q] runs the body from
- * its current state with the raw result of the last suspension. Once [q] finishes without
- * suspending, [completion] is resumed with its value or failure.
+ * The suspend-lambda base class (kotlin's internal SuspendLambda): [create] makes a copy that resumes
+ * a completion, [invokeSuspend] runs the body from its current state with the raw result of the last
+ * suspension. Once [invokeSuspend] finishes without suspending, [completion] is resumed with its
+ * value or failure.
  */
-abstract class dy1(@JvmField val arity: Int, @JvmField val completion: zs?) : zs {
+abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext
         get() = completion!!.context
 
-    abstract fun o(completion: zs, value: Any?): zs
+    abstract fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?>
 
-    abstract fun q(result: Any?): Any?
+    abstract fun invokeSuspend(result: Any?): Any?
 
     override fun resumeWith(result: Result<Any?>) {
         val raw = result.exceptionOrNull()?.let { RawResults.failure(it) } ?: result.getOrNull()
         val outcome = try {
-            val value = q(raw)
-            if (value === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return
+            val value = invokeSuspend(raw)
+            if (value === COROUTINE_SUSPENDED) return
             Result.success(value)
         } catch (e: Throwable) {
             Result.failure(e)
         }
         completion!!.resumeWith(outcome)
     }
-}
-
-/** Unit, as compiled lambdas pass it. */
-object p72 {
-    @JvmField val a: Unit = Unit
-}
-
-/** The marker a suspending call returns when it suspended. */
-object hu {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
 /** The context a task runs in. */
@@ -219,7 +199,7 @@ class bv(
     private val enabled: Boolean,
     private val vertical: Boolean,
     private val callback: sb0,
-    completion: zs?,
+    completion: Continuation<Any?>?,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (!enabled) return

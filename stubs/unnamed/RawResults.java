@@ -1,5 +1,5 @@
 // Stand-in for the raw (unboxed) form of a failed kotlin.Result that compiled suspend lambdas get in
-// invokeSuspend; the suspend-lambda base dy1 hands it to the copied lambdas' q.
+// invokeSuspend, as the suspend-lambda base SuspendLambdaBase hands it to the copied lambdas.
 package unnamed;
 
 import kotlin.ResultKt;

@@ -68,9 +68,9 @@ object ol1 {
         return KeyedLambda(key, block).also { composer.i0(it) }
     }
 
-    /** `source.collect(collector)` called with an explicit continuation: its result or [hu.COROUTINE_SUSPENDED]. */
+    /** `source.collect(collector)` called with an explicit continuation: its result or [COROUTINE_SUSPENDED]. */
     @JvmStatic
-    fun X(source: xt, collector: bv, continuation: zs): Any? {
+    fun X(source: xt, collector: bv, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
         val collect: suspend () -> Any? = { source.collect(collector) }
         return collect.startCoroutineUninterceptedOrReturn(continuation)
     }

@@ -1,27 +1,30 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class DragSettleAnimation(
     @JvmField val initialVelocity: Float,
     @JvmField val behavior: dx,
     @JvmField val scrollTarget: fp1,
-    completion: zs?
-) : dy1(2, completion), wb0 {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var remainingVelocity: xi1? = null
     @JvmField var animationState: ia? = null
     @JvmField var resumed: Boolean = false
 
-    override fun e(scope: Any?, continuation: Any?): Any? {
-        val coroutineScope = scope as gu
-        return (o(continuation as zs, coroutineScope) as DragSettleAnimation).q(p72.a)
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val coroutineScope = scope as CoroutineScope
+        return (create(continuation as Continuation<Any?>, coroutineScope) as DragSettleAnimation).invokeSuspend(Unit)
     }
 
-    override fun o(completion: zs, value: Any?): zs {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return DragSettleAnimation(initialVelocity, behavior, scrollTarget, completion)
     }
 
-    override fun q(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         // Resumption after the decay animation suspended; the velocity held in the saved holder is
         // returned.
         if (resumed) {
@@ -58,8 +61,8 @@ class DragSettleAnimation(
             val currentValue = state.f.getValue()
             val velocityVector = state.g
             val animation = xp0.f(state, uw(decaySpec, converter, currentValue, velocityVector), Long.MIN_VALUE, onFrame, this)
-            if (animation === hu.COROUTINE_SUSPENDED) {
-                return hu.COROUTINE_SUSPENDED
+            if (animation === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         } catch (e: CancellationException) {
             // Keep the velocity the animation had when it was cancelled.

@@ -1,28 +1,31 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
 class StateCollectJob(
     @JvmField val source: xt,
     @JvmField val state: ll1,
     @JvmField val enabled: Boolean,
     @JvmField val vertical: Boolean,
     @JvmField val callback: sb0,
-    completion: zs?
-) : dy1(2, completion), wb0 {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var started: Boolean = false
 
     /**
      * Each start builds a fresh copy, so the started flag is never shared between runs.
      */
-    override fun e(scope: Any?, continuation: Any?): Any? {
-        val coroutineScope = scope as gu
-        return (o(continuation as zs, coroutineScope) as StateCollectJob).q(p72.a)
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val coroutineScope = scope as CoroutineScope
+        return (create(continuation as Continuation<Any?>, coroutineScope) as StateCollectJob).invokeSuspend(Unit)
     }
 
-    override fun o(completion: zs, value: Any?): zs {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return StateCollectJob(source, state, enabled, vertical, callback, completion)
     }
 
-    override fun q(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         if (started) {
             cs0.P(result)
             return result
