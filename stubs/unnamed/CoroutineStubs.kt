@@ -2,12 +2,12 @@
 // library code calls: LimitedDispatcher's dispatcher, delay and queue types (TaskDispatcher,
 // TaskContext, DelaySupport, ResumeHandle, DefaultDelays, TaskQueue, Task, UnsafeHolder),
 // SemaphoreSegment's segment base and constants, ThrottleDefaults' shared flow, and the suspend-lambda
-// pieces of DragSettleAnimation and StateCollectJob (SuspendLambdaBase, xt, ll1, bv).
+// pieces of DragSettleAnimation and StateCollectJob (SuspendLambdaBase, CollectedState,
+// StateCollector).
 package unnamed
 
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import sun.misc.Unsafe
@@ -19,9 +19,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-
-/** A flow of values. */
-typealias xt = Flow<Any?>
 
 /**
  * The suspend-lambda base class (kotlin's internal SuspendLambda): [create] makes a copy that resumes
@@ -185,7 +182,7 @@ object OverflowStrategy {
 class BufferedFlow(private val flow: MutableSharedFlow<Any?>) : MutableSharedFlow<Any?> by flow
 
 /** The latest value a state collection saw, and the properties it published with it. */
-class ll1 {
+class CollectedState {
     @JvmField var value: Any? = null
     @JvmField val properties: MutableMap<String, Any?> = LinkedHashMap()
 }
@@ -194,8 +191,8 @@ class ll1 {
  * Collects values into [state] while [enabled]: each value is stored with its orientation, and
  * [callback] then writes its own properties. The trailing continuation is a shrinker leftover.
  */
-class bv(
-    private val state: ll1,
+class StateCollector(
+    private val state: CollectedState,
     private val enabled: Boolean,
     private val vertical: Boolean,
     private val callback: sb0,

@@ -70,7 +70,7 @@ object ol1 {
 
     /** `source.collect(collector)` called with an explicit continuation: its result or [COROUTINE_SUSPENDED]. */
     @JvmStatic
-    fun X(source: xt, collector: bv, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
+    fun X(source: kotlinx.coroutines.flow.Flow<Any?>, collector: StateCollector, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
         val collect: suspend () -> Any? = { source.collect(collector) }
         return collect.startCoroutineUninterceptedOrReturn(continuation)
     }

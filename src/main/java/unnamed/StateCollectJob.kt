@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.Continuation
 
 class StateCollectJob(
-    @JvmField val source: xt,
-    @JvmField val state: ll1,
+    @JvmField val source: Flow<Any?>,
+    @JvmField val state: CollectedState,
     @JvmField val enabled: Boolean,
     @JvmField val vertical: Boolean,
     @JvmField val callback: sb0,
@@ -31,7 +32,7 @@ class StateCollectJob(
             return result
         }
         cs0.P(result)
-        val body = bv(state, enabled, vertical, callback, null)
+        val body = StateCollector(state, enabled, vertical, callback, null)
         // Set before handing off, so a resumed call takes the first branch and returns the result
         // directly.
         started = true
