@@ -1,45 +1,26 @@
 // Stand-ins for Compose animation and scroll internals under the shrunk names that the copied fling
-// lambda DragSettleAnimation calls: a float box (xi1), an animation state (ia) with its vector (ja)
-// and converter (n62, p82.a), the fling behavior (dx) and scroll target (fp1), the per-frame block
-// (et), a decay animation (uw) and the animate call that drives it frame by frame (xp0.f).
+// lambda DragSettleAnimation calls: an animation state (ia), the fling behavior (dx), the per-frame
+// block (et), a decay animation (uw) and the animate call that drives it frame by frame (xp0.f).
 package unnamed
 
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FloatDecayAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.runtime.withFrameNanos
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-
-/** A float that a lambda writes to: [e] is its value. */
-class xi1 {
-    @JvmField var e: Float = 0f
-}
-
-/** A one-dimensional animation vector. */
-class ja(@JvmField var a: Float)
-
-/** Converts a value one way; [i] converts. */
-fun interface VectorConversion {
-    fun i(value: Any?): Any?
-}
-
-/** Converts values to animation vectors ([a]) and back ([b]). */
-class n62(@JvmField val a: VectorConversion, @JvmField val b: VectorConversion)
-
-object p82 {
-    /** The float converter. */
-    @JvmField
-    val a = n62(VectorConversion { ja((it as Number).toFloat()) }, VectorConversion { (it as ja).a })
-}
 
 /**
  * An animation's state: converter [e], value [f], velocity vector [g], the time of the last frame,
  * the time it finished and whether it runs.
  */
 class ia(
-    @JvmField val e: n62,
+    @JvmField val e: TwoWayConverter<Float, AnimationVector1D>,
     initialValue: Any?,
-    @JvmField var g: ja,
+    @JvmField var g: AnimationVector1D,
     @JvmField var lastFrameTimeNanos: Long,
     @JvmField var finishedTimeNanos: Long,
     @JvmField var running: Boolean,
@@ -52,29 +33,23 @@ class dx(@JvmField val a: FloatDecayAnimationSpec) {
     @JvmField var b = 0
 }
 
-/** What a fling scrolls. */
-interface fp1 {
-    /** Scrolls by [delta] and returns the part of it that was consumed. */
-    fun scrollBy(delta: Float): Float
-}
-
 /**
  * The fling's per-frame block: scrolls [target] by the change since [lastValue], records the
  * velocity in [remaining], and stops the animation when the target did not consume the change.
  */
 class et(
-    private val lastValue: xi1,
-    private val target: fp1,
-    private val remaining: xi1,
+    private val lastValue: Ref.FloatRef,
+    private val target: ScrollScope,
+    private val remaining: Ref.FloatRef,
     private val behavior: dx,
     kind: Byte,
 ) {
     fun invoke(state: ia) {
         val value = (state.f.getValue() as Number).toFloat()
-        val delta = value - lastValue.e
+        val delta = value - lastValue.element
         val consumed = target.scrollBy(delta)
-        lastValue.e = value
-        remaining.e = (state.e.b.i(state.g) as Number).toFloat()
+        lastValue.element = value
+        remaining.element = state.e.convertFromVector(state.g)
         behavior.b++
         if (abs(delta - consumed) > 0.5f) {
             state.running = false
@@ -85,19 +60,21 @@ class et(
 /** A decay animation of a float from [initialValue] at [initialVelocity], as [spec] decays it. */
 class uw(
     private val spec: FloatDecayAnimationSpec,
-    private val converter: n62,
+    private val converter: TwoWayConverter<Float, AnimationVector1D>,
     initialValue: Any?,
-    initialVelocity: ja,
+    initialVelocity: AnimationVector1D,
 ) {
-    private val start = (converter.a.i(initialValue) as ja).a
-    private val velocity = initialVelocity.a
+    private val start = converter.convertToVector(initialValue as Float).value
+    private val velocity = initialVelocity.value
 
     /** How long the animation runs. */
     val durationNanos: Long = spec.getDurationNanos(start, velocity)
 
-    fun valueAt(playTimeNanos: Long): Any? = converter.b.i(ja(spec.getValueFromNanos(playTimeNanos, start, velocity)))
+    fun valueAt(playTimeNanos: Long): Any? =
+        converter.convertFromVector(AnimationVector1D(spec.getValueFromNanos(playTimeNanos, start, velocity)))
 
-    fun velocityAt(playTimeNanos: Long): ja = ja(spec.getVelocityFromNanos(playTimeNanos, start, velocity))
+    fun velocityAt(playTimeNanos: Long): AnimationVector1D =
+        AnimationVector1D(spec.getVelocityFromNanos(playTimeNanos, start, velocity))
 }
 
 object xp0 {

@@ -1,17 +1,21 @@
 package unnamed
 
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.foundation.gestures.ScrollScope
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 
 class DragSettleAnimation(
     @JvmField val initialVelocity: Float,
     @JvmField val behavior: dx,
-    @JvmField val scrollTarget: fp1,
+    @JvmField val scrollTarget: ScrollScope,
     completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
-    @JvmField var remainingVelocity: xi1? = null
+    @JvmField var remainingVelocity: Ref.FloatRef? = null
     @JvmField var animationState: ia? = null
     @JvmField var resumed: Boolean = false
 
@@ -34,9 +38,9 @@ class DragSettleAnimation(
                 cs0.P(result)
             } catch (e: CancellationException) {
                 // Keep the velocity the animation had when it was cancelled.
-                remaining.e = (state!!.e.b.i(state.g) as Number).toFloat()
+                remaining.element = state!!.e.convertFromVector(state.g)
             }
-            return remaining.e
+            return remaining.element
         }
         cs0.P(result)
         val velocity = initialVelocity
@@ -44,11 +48,11 @@ class DragSettleAnimation(
         if (!(Math.abs(velocity) > 1.0f)) {
             return velocity
         }
-        val remaining = xi1()
-        remaining.e = velocity
-        val lastValue = xi1()
-        val converter: n62 = p82.a
-        val state = ia(converter, 0.0f, ja(velocity), Long.MIN_VALUE, Long.MIN_VALUE, false)
+        val remaining = Ref.FloatRef()
+        remaining.element = velocity
+        val lastValue = Ref.FloatRef()
+        val converter = Float.VectorConverter
+        val state = ia(converter, 0.0f, AnimationVector1D(velocity), Long.MIN_VALUE, Long.MIN_VALUE, false)
         try {
             val settleBehavior = behavior
             val decaySpec = settleBehavior.a
@@ -66,8 +70,8 @@ class DragSettleAnimation(
             }
         } catch (e: CancellationException) {
             // Keep the velocity the animation had when it was cancelled.
-            remaining.e = (state.e.b.i(state.g) as Number).toFloat()
+            remaining.element = state.e.convertFromVector(state.g)
         }
-        return remaining.e
+        return remaining.element
     }
 }
