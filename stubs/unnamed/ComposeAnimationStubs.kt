@@ -1,6 +1,9 @@
-// Stand-ins for Compose animation and scroll internals under the shrunk names that the copied fling
-// lambda DragSettleAnimation calls: an animation state (ia), the fling behavior (dx), the per-frame
-// block (et), a decay animation (uw) and the animate call that drives it frame by frame (xp0.f).
+// Stand-ins for the Compose animation and scroll internals that the copied fling lambda
+// DragSettleAnimation calls, mostly under Compose's own names: the animation state (AnimationState;
+// Compose's own lets only its internal animate call set the value, velocity and frame times), the
+// fling behavior (DefaultFlingBehavior), the fling's per-frame block (FlingFrameBlock), a decay
+// animation (DecayAnimation) and the internal animate call that drives it frame by frame
+// (SuspendAnimation.animate).
 package unnamed
 
 import androidx.compose.animation.core.AnimationVector1D
@@ -14,43 +17,51 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 /**
- * An animation's state: converter [e], value [f], velocity vector [g], the time of the last frame,
- * the time it finished and whether it runs.
+ * An animation's state: its converter, value, velocity vector, the time of the last frame, the time
+ * it finished and whether it runs.
  */
-class ia(
-    @JvmField val e: TwoWayConverter<Float, AnimationVector1D>,
+class AnimationState(
+    @JvmField val typeConverter: TwoWayConverter<Float, AnimationVector1D>,
     initialValue: Any?,
-    @JvmField var g: AnimationVector1D,
+    @JvmField var velocityVector: AnimationVector1D,
     @JvmField var lastFrameTimeNanos: Long,
     @JvmField var finishedTimeNanos: Long,
     @JvmField var running: Boolean,
 ) {
-    @JvmField val f = ObservableValue(initialValue)
+    private val valueHolder = ObservableValue(initialValue)
+
+    /** The current value, observed by composition. */
+    var value: Any?
+        get() = valueHolder.getValue()
+        set(value) = valueHolder.setValue(value)
 }
 
-/** A fling behavior: [a] is its decay; [b] counts the frames its flings have run. */
-class dx(@JvmField val a: FloatDecayAnimationSpec) {
-    @JvmField var b = 0
+/**
+ * A fling behavior: [flingDecay] is its decay; [lastAnimationCycleCount] counts the frames its flings
+ * have run.
+ */
+class DefaultFlingBehavior(@JvmField val flingDecay: FloatDecayAnimationSpec) {
+    @JvmField var lastAnimationCycleCount = 0
 }
 
 /**
  * The fling's per-frame block: scrolls [target] by the change since [lastValue], records the
  * velocity in [remaining], and stops the animation when the target did not consume the change.
  */
-class et(
+class FlingFrameBlock(
     private val lastValue: Ref.FloatRef,
     private val target: ScrollScope,
     private val remaining: Ref.FloatRef,
-    private val behavior: dx,
+    private val behavior: DefaultFlingBehavior,
     kind: Byte,
 ) {
-    fun invoke(state: ia) {
-        val value = (state.f.getValue() as Number).toFloat()
+    fun invoke(state: AnimationState) {
+        val value = (state.value as Number).toFloat()
         val delta = value - lastValue.element
         val consumed = target.scrollBy(delta)
         lastValue.element = value
-        remaining.element = state.e.convertFromVector(state.g)
-        behavior.b++
+        remaining.element = state.typeConverter.convertFromVector(state.velocityVector)
+        behavior.lastAnimationCycleCount++
         if (abs(delta - consumed) > 0.5f) {
             state.running = false
         }
@@ -58,7 +69,7 @@ class et(
 }
 
 /** A decay animation of a float from [initialValue] at [initialVelocity], as [spec] decays it. */
-class uw(
+class DecayAnimation(
     private val spec: FloatDecayAnimationSpec,
     private val converter: TwoWayConverter<Float, AnimationVector1D>,
     initialValue: Any?,
@@ -77,27 +88,38 @@ class uw(
         AnimationVector1D(spec.getVelocityFromNanos(playTimeNanos, start, velocity))
 }
 
-object xp0 {
+object SuspendAnimation {
     /**
      * Runs [animation] on [state], one step per frame from [startTimeNanos] (the first frame when it
      * is Long.MIN_VALUE), calling [onFrame] after each step until the animation ends or is stopped.
      * Called with an explicit continuation: returns [COROUTINE_SUSPENDED] when it suspended.
      */
     @JvmStatic
-    fun f(state: ia, animation: uw, startTimeNanos: Long, onFrame: et, continuation: Continuation<Any?>): Any? {
-        val run: suspend () -> Any? = { animate(state, animation, startTimeNanos, onFrame) }
+    fun animate(
+        state: AnimationState,
+        animation: DecayAnimation,
+        startTimeNanos: Long,
+        onFrame: FlingFrameBlock,
+        continuation: Continuation<Any?>,
+    ): Any? {
+        val run: suspend () -> Any? = { runFrames(state, animation, startTimeNanos, onFrame) }
         return run.startCoroutineUninterceptedOrReturn(continuation)
     }
 
-    private suspend fun animate(state: ia, animation: uw, startTimeNanos: Long, onFrame: et) {
+    private suspend fun runFrames(
+        state: AnimationState,
+        animation: DecayAnimation,
+        startTimeNanos: Long,
+        onFrame: FlingFrameBlock,
+    ) {
         state.running = true
         try {
             val start = if (startTimeNanos == Long.MIN_VALUE) withFrameNanos { it } else startTimeNanos
             while (state.running) {
                 val now = withFrameNanos { it }
                 val playTime = now - start
-                state.f.setValue(animation.valueAt(playTime))
-                state.g = animation.velocityAt(playTime)
+                state.value = animation.valueAt(playTime)
+                state.velocityVector = animation.velocityAt(playTime)
                 state.lastFrameTimeNanos = now
                 if (playTime >= animation.durationNanos) {
                     state.finishedTimeNanos = now

@@ -26,7 +26,10 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * suspension. Once [invokeSuspend] finishes without suspending, [completion] is resumed with its
  * value or failure.
  */
-abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class SuspendLambdaBase(
+    @JvmField val arity: Int,
+    @JvmField val completion: Continuation<Any?>?,
+) : Continuation<Any?> {
     override val context: CoroutineContext
         get() = completion!!.context
 

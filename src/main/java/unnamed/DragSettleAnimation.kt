@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
 
 class DragSettleAnimation(
     @JvmField val initialVelocity: Float,
-    @JvmField val behavior: dx,
+    @JvmField val behavior: DefaultFlingBehavior,
     @JvmField val scrollTarget: ScrollScope,
     completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var remainingVelocity: Ref.FloatRef? = null
-    @JvmField var animationState: ia? = null
+    @JvmField var animationState: AnimationState? = null
     @JvmField var resumed: Boolean = false
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
@@ -38,7 +38,7 @@ class DragSettleAnimation(
                 cs0.P(result)
             } catch (e: CancellationException) {
                 // Keep the velocity the animation had when it was cancelled.
-                remaining.element = state!!.e.convertFromVector(state.g)
+                remaining.element = state!!.typeConverter.convertFromVector(state.velocityVector)
             }
             return remaining.element
         }
@@ -52,25 +52,25 @@ class DragSettleAnimation(
         remaining.element = velocity
         val lastValue = Ref.FloatRef()
         val converter = Float.VectorConverter
-        val state = ia(converter, 0.0f, AnimationVector1D(velocity), Long.MIN_VALUE, Long.MIN_VALUE, false)
+        val state = AnimationState(converter, 0.0f, AnimationVector1D(velocity), Long.MIN_VALUE, Long.MIN_VALUE, false)
         try {
             val settleBehavior = behavior
-            val decaySpec = settleBehavior.a
-            val onFrame = et(lastValue, scrollTarget, remaining, settleBehavior, 1.toByte())
+            val decaySpec = settleBehavior.flingDecay
+            val onFrame = FlingFrameBlock(lastValue, scrollTarget, remaining, settleBehavior, 1.toByte())
             // Stored before the call that may suspend, so the resumed branch can read them and
             // recover the velocity on cancellation.
             remainingVelocity = remaining
             animationState = state
             resumed = true
-            val currentValue = state.f.getValue()
-            val velocityVector = state.g
-            val animation = xp0.f(state, uw(decaySpec, converter, currentValue, velocityVector), Long.MIN_VALUE, onFrame, this)
+            val currentValue = state.value
+            val velocityVector = state.velocityVector
+            val animation = SuspendAnimation.animate(state, DecayAnimation(decaySpec, converter, currentValue, velocityVector), Long.MIN_VALUE, onFrame, this)
             if (animation === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         } catch (e: CancellationException) {
             // Keep the velocity the animation had when it was cancelled.
-            remaining.element = state.e.convertFromVector(state.g)
+            remaining.element = state.typeConverter.convertFromVector(state.velocityVector)
         }
         return remaining.element
     }
