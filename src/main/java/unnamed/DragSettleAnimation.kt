@@ -54,9 +54,8 @@ class DragSettleAnimation(
         val converter = Float.VectorConverter
         val state = AnimationState(converter, 0.0f, AnimationVector1D(velocity), Long.MIN_VALUE, Long.MIN_VALUE, false)
         try {
-            val settleBehavior = behavior
-            val decaySpec = settleBehavior.flingDecay
-            val onFrame = FlingFrameBlock(lastValue, scrollTarget, remaining, settleBehavior, 1.toByte())
+            val decaySpec = behavior.flingDecay
+            val onFrame = FlingFrameBlock(lastValue, scrollTarget, remaining, behavior, 1.toByte())
             // Stored before the call that may suspend, so the resumed branch can read them and
             // recover the velocity on cancellation.
             remainingVelocity = remaining
@@ -64,8 +63,8 @@ class DragSettleAnimation(
             resumed = true
             val currentValue = state.value
             val velocityVector = state.velocityVector
-            val animation = SuspendAnimation.animate(state, DecayAnimation(decaySpec, converter, currentValue, velocityVector), Long.MIN_VALUE, onFrame, this)
-            if (animation === COROUTINE_SUSPENDED) {
+            val outcome = SuspendAnimation.animate(state, DecayAnimation(decaySpec, converter, currentValue, velocityVector), Long.MIN_VALUE, onFrame, this)
+            if (outcome === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         } catch (e: CancellationException) {
