@@ -1,4 +1,4 @@
-// Stand-ins for kotlinx.coroutines internals under the invented and shrunk names that the copied
+// Stand-ins for kotlinx.coroutines internals under invented names that the copied
 // library code calls: LimitedDispatcher's dispatcher, delay and queue types (TaskDispatcher,
 // TaskContext, DelaySupport, ResumeHandle, DefaultDelays, TaskQueue, Task, UnsafeHolder),
 // SemaphoreSegment's segment base and constants, ThrottleDefaults' shared flow, and the suspend-lambda
@@ -192,7 +192,7 @@ class CollectedState {
 
 /**
  * Collects values into [state] while [enabled]: each value is stored with its orientation, and
- * [callback] then writes its own properties. The trailing continuation is a shrinker leftover.
+ * [callback] then writes its own properties. The trailing continuation is unused.
  */
 class StateCollector(
     private val state: CollectedState,
