@@ -1,5 +1,5 @@
-// Stand-ins for the activity library's edge-to-edge internals that MainActivity calls under shrunk
-// names: the system bar styles (py1, ScrimDetector), the implementations per release (g30,
+// Stand-ins for the activity library's edge-to-edge internals that MainActivity calls: the system bar
+// styles (SystemBarStyle, DarkModeDetector), the implementations per release (EdgeToEdgeImpl,
 // EdgeToEdgeImplApi28 to 35), the setup and the overlay view that applies it again.
 package unnamed
 
@@ -15,13 +15,13 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /** True when the resources are in night mode. */
-class ScrimDetector(kind: Byte) : (Resources) -> Boolean {
+class DarkModeDetector(kind: Byte) : (Resources) -> Boolean {
     override fun invoke(resources: Resources): Boolean =
         resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }
 
 /** A system bar's style: its scrim in light and in dark mode, and how dark mode is detected. */
-class py1(
+class SystemBarStyle(
     @JvmField val lightScrim: Int,
     @JvmField val darkScrim: Int,
     @JvmField val detectDarkMode: (Resources) -> Boolean,
@@ -30,9 +30,9 @@ class py1(
 }
 
 /** Edge-to-edge for the oldest supported releases: content behind the bars, scrims as bar colors. */
-open class g30 {
+open class EdgeToEdgeImpl {
     @Suppress("DEPRECATION")
-    open fun setUp(statusBarStyle: py1, navigationBarStyle: py1, window: Window, view: View, statusBarIsDark: Boolean, navigationBarIsDark: Boolean) {
+    open fun setUp(statusBarStyle: SystemBarStyle, navigationBarStyle: SystemBarStyle, window: Window, view: View, statusBarIsDark: Boolean, navigationBarIsDark: Boolean) {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = statusBarStyle.scrim(statusBarIsDark)
         window.navigationBarColor = navigationBarStyle.scrim(navigationBarIsDark)
@@ -42,17 +42,17 @@ open class g30 {
     }
 
     /** Lets content reach into the display cutout where the release allows it. */
-    open fun a(window: Window) {}
+    open fun adjustLayoutInDisplayCutoutMode(window: Window) {}
 }
 
-open class EdgeToEdgeImplApi28 : g30() {
-    override fun a(window: Window) {
+open class EdgeToEdgeImplApi28 : EdgeToEdgeImpl() {
+    override fun adjustLayoutInDisplayCutoutMode(window: Window) {
         window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
     }
 }
 
 open class EdgeToEdgeImplApi29 : EdgeToEdgeImplApi28() {
-    override fun setUp(statusBarStyle: py1, navigationBarStyle: py1, window: Window, view: View, statusBarIsDark: Boolean, navigationBarIsDark: Boolean) {
+    override fun setUp(statusBarStyle: SystemBarStyle, navigationBarStyle: SystemBarStyle, window: Window, view: View, statusBarIsDark: Boolean, navigationBarIsDark: Boolean) {
         super.setUp(statusBarStyle, navigationBarStyle, window, view, statusBarIsDark, navigationBarIsDark)
         window.isStatusBarContrastEnforced = false
         window.isNavigationBarContrastEnforced = navigationBarStyle.scrim(navigationBarIsDark) == Color.TRANSPARENT
@@ -60,7 +60,7 @@ open class EdgeToEdgeImplApi29 : EdgeToEdgeImplApi28() {
 }
 
 open class EdgeToEdgeImplApi30 : EdgeToEdgeImplApi29() {
-    override fun a(window: Window) {
+    override fun adjustLayoutInDisplayCutoutMode(window: Window) {
         window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
     }
 }
@@ -70,9 +70,9 @@ open class EdgeToEdgeImplApi35 : EdgeToEdgeImplApi30()
 
 /** Applies the bar styles to the activity's window, in the current night mode. */
 class EdgeToEdgeSetup(
-    private val impl: g30,
-    private val statusBarStyle: py1,
-    private val navigationBarStyle: py1,
+    private val impl: EdgeToEdgeImpl,
+    private val statusBarStyle: SystemBarStyle,
+    private val navigationBarStyle: SystemBarStyle,
     private val activity: ComponentActivity,
     private val view: View,
 ) : Runnable {

@@ -35,14 +35,14 @@ class DragSettleAnimation(
             val remaining = remainingVelocity!!
             val state = animationState
             try {
-                cs0.P(result)
+                Results.throwOnFailure(result)
             } catch (e: CancellationException) {
                 // Keep the velocity the animation had when it was cancelled.
                 remaining.element = state!!.typeConverter.convertFromVector(state.velocityVector)
             }
             return remaining.element
         }
-        cs0.P(result)
+        Results.throwOnFailure(result)
         val velocity = initialVelocity
         // A speed of 1 or less, or NaN, is returned unchanged without starting an animation.
         if (!(Math.abs(velocity) > 1.0f)) {

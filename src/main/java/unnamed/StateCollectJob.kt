@@ -28,10 +28,10 @@ class StateCollectJob(
 
     override fun invokeSuspend(result: Any?): Any? {
         if (started) {
-            cs0.P(result)
+            Results.throwOnFailure(result)
             return result
         }
-        cs0.P(result)
+        Results.throwOnFailure(result)
         val body = StateCollector(state, enabled, vertical, callback, null)
         // Set before handing off, so a resumed call takes the first branch and returns the result
         // directly.

@@ -23,7 +23,7 @@ object StatusChecks {
     }
 
     /** The edge-to-edge implementation picked for this device, once. */
-    @JvmField var impl: g30? = null
+    @JvmField var impl: EdgeToEdgeImpl? = null
 
     @JvmStatic
     fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack

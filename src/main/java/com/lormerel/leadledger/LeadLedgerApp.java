@@ -5,11 +5,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import kotlin.collections.ArraysKt;
+
 import unnamed.AppContainer;
 import unnamed.ConcurrentMapper;
 import unnamed.StartupTask;
 import unnamed.WorkRunner;
-import unnamed.hm;
 
 public final class LeadLedgerApp extends Application {
 
@@ -44,7 +45,7 @@ public final class LeadLedgerApp extends Application {
                     new NotificationChannel("follow_ups", context.getString(R.string.channel_follow_up), 4),
                     new NotificationChannel("daily_digest", context.getString(R.string.channel_digest), 3),
             };
-            manager.createNotificationChannels(hm.G(channels));
+            manager.createNotificationChannels(ArraysKt.asList(channels));
         }
         getContainer().workScheduler().schedule();
 

@@ -8,30 +8,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.activity.ComponentActivity;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.AppContent;
 import unnamed.ComposeContent;
+import unnamed.DarkModeDetector;
+import unnamed.EdgeToEdgeImpl;
 import unnamed.EdgeToEdgeImplApi28;
 import unnamed.EdgeToEdgeImplApi29;
 import unnamed.EdgeToEdgeImplApi30;
 import unnamed.EdgeToEdgeImplApi35;
 import unnamed.EdgeToEdgeOverlay;
 import unnamed.EdgeToEdgeSetup;
-import unnamed.ScrimDetector;
 import unnamed.StatusChecks;
+import unnamed.SystemBarStyle;
 import unnamed.ViewDefaults;
 import unnamed.WorkRunner;
-import unnamed.cs0;
-import unnamed.g30;
-import unnamed.jo;
-import unnamed.py1;
-import unnamed.qs0;
-import unnamed.xw0;
 
-public final class MainActivity extends jo {
+public final class MainActivity extends ComponentActivity {
     public static final int STABILITY;
     public final MutableStateFlow selectedLeadId = WorkRunner.stateOf(null);
 
@@ -54,15 +54,13 @@ public final class MainActivity extends jo {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScrimDetector scrimDetector = new ScrimDetector((byte) 22);
-        py1 systemBarStyleAuto = new py1(0, 0, scrimDetector);
-        ScrimDetector scrimDetector2 = new ScrimDetector((byte) 22);
-        py1 systemBarStyleDark = new py1(-419430401, -2145707237, scrimDetector2);
+        SystemBarStyle systemBarStyleAuto = new SystemBarStyle(0, 0, new DarkModeDetector((byte) 22));
+        SystemBarStyle systemBarStyleDark = new SystemBarStyle(-419430401, -2145707237, new DarkModeDetector((byte) 22));
         View viewFindDecor = getWindow().getDecorView();
 
         // The implementation is chosen by SDK level once and cached in StatusChecks.impl, so later
         // activities reuse the same instance.
-        g30 edgeToEdgeImpl = StatusChecks.impl;
+        EdgeToEdgeImpl edgeToEdgeImpl = StatusChecks.impl;
         if (edgeToEdgeImpl == null) {
             if (Build.VERSION.SDK_INT >= 35) {
                 edgeToEdgeImpl = new EdgeToEdgeImplApi35();
@@ -73,11 +71,11 @@ public final class MainActivity extends jo {
             } else if (Build.VERSION.SDK_INT >= 28) {
                 edgeToEdgeImpl = new EdgeToEdgeImplApi28();
             } else {
-                edgeToEdgeImpl = new g30(); 
+                edgeToEdgeImpl = new EdgeToEdgeImpl();
             }
             StatusChecks.impl = edgeToEdgeImpl;
         }
-        g30 impl = edgeToEdgeImpl;
+        EdgeToEdgeImpl impl = edgeToEdgeImpl;
 
         EdgeToEdgeSetup setup = new EdgeToEdgeSetup(impl, systemBarStyleAuto, systemBarStyleDark, this, viewFindDecor);
         // Scan the decor view's children for one tagged with an implementation; the overlay is
@@ -101,7 +99,7 @@ public final class MainActivity extends jo {
             i++;
             View child = parent.getChildAt(idx);
             if (child != null) {
-                if (child.getTag() instanceof g30) {
+                if (child.getTag() instanceof EdgeToEdgeImpl) {
                     break;
                 }
             } else {
@@ -111,7 +109,7 @@ public final class MainActivity extends jo {
 
         setup.run();
         Window window = getWindow();
-        impl.a(window);
+        impl.adjustLayoutInDisplayCutoutMode(window);
         // Runs only on a fresh start, so a recreated activity does not apply the launch intent a
         // second time.
         if (savedInstanceState == null) {
@@ -144,13 +142,13 @@ public final class MainActivity extends jo {
             View decorView3 = window3.getDecorView();
             // Each owner tag is set only when none is present, so owners already on the decor view
             // are kept; all three are in place before setContentView attaches the view.
-            if (xw0.l(decorView3) == null) {
+            if (ViewTreeLifecycleOwner.get(decorView3) == null) {
                 decorView3.setTag(R.id.view_tree_lifecycle_owner, this);
             }
-            if (qs0.q(decorView3) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView3) == null) {
                 decorView3.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (cs0.x(decorView3) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(decorView3) == null) {
                 decorView3.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             setContentView(composeView, ViewDefaults.defaultLayoutParams);

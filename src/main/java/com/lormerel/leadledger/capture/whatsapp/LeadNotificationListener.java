@@ -10,6 +10,7 @@ import android.service.notification.StatusBarNotification;
 import com.lormerel.leadledger.LeadLedgerApp;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import unnamed.AppContainer;
 import unnamed.CallInput;
@@ -23,17 +24,16 @@ import unnamed.SaveLeadTask;
 import unnamed.TextOps;
 import unnamed.WorkCanceller;
 import unnamed.WorkRunner;
-import unnamed.m5;
 
 public final class LeadNotificationListener extends NotificationListenerService {
     /**
      * One job backs every save task; cancelling the scope in onDestroy stops those still running.
      */
-    public final CoroutineScope scope = m5.f(WorkRunner.plus(WorkCanceller.newJob(), DispatcherHolder.dispatcher));
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(WorkRunner.plus(WorkCanceller.newJob(), DispatcherHolder.dispatcher));
 
     @Override
     public final void onDestroy() {
-        m5.p(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
         super.onDestroy();
     }
 
