@@ -7,10 +7,8 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.util.Log
 import android.view.DisplayCutout
-import androidx.compose.ui.BiasAlignment as we
-import androidx.compose.ui.BiasAlignment.Horizontal as ue
-import androidx.compose.ui.BiasAlignment.Vertical as ve
-import androidx.compose.ui.unit.LayoutDirection as pm0
+import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -275,11 +273,11 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         }
     }
 
-    fun align(modifier: gz0, alignment: we): gz0 {
+    fun align(modifier: gz0, alignment: BiasAlignment): gz0 {
         return modifier.f(tf(alignment))
     }
 
-    override fun getLayoutDirection(): pm0 {
+    override fun getLayoutDirection(): LayoutDirection {
         return DEFAULT_LAYOUT_DIRECTION
     }
 
@@ -354,21 +352,21 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         /**
          * Coordinates run from -1 for start or top to 1 for end or bottom, with 0 as the center.
          */
-        @JvmField val TOP_START = we(-1.0f, -1.0f)
-        @JvmField val TOP_CENTER = we(0.0f, -1.0f)
-        @JvmField val TOP_END = we(1.0f, -1.0f)
-        @JvmField val CENTER_START = we(-1.0f, 0.0f)
-        @JvmField val CENTER = we(0.0f, 0.0f)
-        @JvmField val CENTER_END = we(1.0f, 0.0f)
-        @JvmField val BOTTOM_START = we(-1.0f, 1.0f)
-        @JvmField val BOTTOM_CENTER = we(0.0f, 1.0f)
-        @JvmField val BOTTOM_END = we(1.0f, 1.0f)
-        @JvmField val TOP = ve(-1.0f)
-        @JvmField val CENTER_VERTICALLY = ve(0.0f)
-        @JvmField val BOTTOM = ve(1.0f)
-        @JvmField val START = ue(-1.0f)
-        @JvmField val CENTER_HORIZONTALLY = ue(0.0f)
-        @JvmField val END = ue(1.0f)
+        @JvmField val TOP_START = BiasAlignment(-1.0f, -1.0f)
+        @JvmField val TOP_CENTER = BiasAlignment(0.0f, -1.0f)
+        @JvmField val TOP_END = BiasAlignment(1.0f, -1.0f)
+        @JvmField val CENTER_START = BiasAlignment(-1.0f, 0.0f)
+        @JvmField val CENTER = BiasAlignment(0.0f, 0.0f)
+        @JvmField val CENTER_END = BiasAlignment(1.0f, 0.0f)
+        @JvmField val BOTTOM_START = BiasAlignment(-1.0f, 1.0f)
+        @JvmField val BOTTOM_CENTER = BiasAlignment(0.0f, 1.0f)
+        @JvmField val BOTTOM_END = BiasAlignment(1.0f, 1.0f)
+        @JvmField val TOP = BiasAlignment.Vertical(-1.0f)
+        @JvmField val CENTER_VERTICALLY = BiasAlignment.Vertical(0.0f)
+        @JvmField val BOTTOM = BiasAlignment.Vertical(1.0f)
+        @JvmField val START = BiasAlignment.Horizontal(-1.0f)
+        @JvmField val CENTER_HORIZONTALLY = BiasAlignment.Horizontal(0.0f)
+        @JvmField val END = BiasAlignment.Horizontal(1.0f)
         @JvmField val HORIZONTAL_START = START
         @JvmField val VERTICAL_TOP = TOP
         @JvmField val VERTICAL_CENTER = CENTER_VERTICALLY
@@ -391,7 +389,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         @JvmField val INSTANCE_KIND_17 = WindowInsetsProvider(17)
         @JvmField val INSTANCE_KIND_18 = WindowInsetsProvider(18)
         @JvmField val INSTANCE_KIND_19 = WindowInsetsProvider(19)
-        @JvmField val DEFAULT_LAYOUT_DIRECTION: pm0 = pm0.Ltr
+        @JvmField val DEFAULT_LAYOUT_DIRECTION: LayoutDirection = LayoutDirection.Ltr
         @JvmField val IDENTITY_SCALE = py(1.0f, 1.0f)
         @JvmField val INSTANCE_KIND_20 = WindowInsetsProvider(20)
         @JvmField val UNSPECIFIED_VALUES = ui1(Float.NaN, Float.NaN, Float.NaN, Float.NaN)
