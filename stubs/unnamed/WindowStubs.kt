@@ -5,9 +5,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
-import android.util.Log
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.work.WorkerParameters
 
 /** A no-op callback. */
 interface rf {
@@ -67,27 +65,7 @@ object qf {
     @JvmField val b = "WindowMetricsCalculator"
 }
 
-/** A worker; [d] is set once it has been started. */
-abstract class qu0(@JvmField val context: Context, @JvmField val parameters: WorkerParameters) {
-    @JvmField var d = false
-}
-
-/** WorkManager's logger. */
-class iv0 {
-    /** Logs an error. */
-    fun c(tag: String, message: String, throwable: Throwable?) {
-        Log.e(tag, message, throwable)
-    }
-
-    companion object {
-        private val instance = iv0()
-
-        @JvmStatic
-        fun d(): iv0 = instance
-    }
-}
-
 /** The worker factory's log tag. */
-object ie2 {
-    @JvmField val a = "WM-WorkerFactory"
+object WorkerFactoryLog {
+    @JvmField val TAG = "WM-WorkerFactory"
 }

@@ -10,6 +10,8 @@ import android.view.DisplayCutout
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.Logger
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -293,25 +295,25 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         InvocationTargetException::class
     )
     /**
-     * The class must subclass qu0 and have a (Context, WorkerParameters) constructor. Lookup and
-     * construction failures are both logged and then rethrown unchanged.
+     * The class must subclass ListenableWorker and have a (Context, WorkerParameters) constructor.
+     * Lookup and construction failures are both logged and then rethrown unchanged.
      */
-    fun createWorker(context: Context, className: String, parameters: WorkerParameters): qu0 {
-        val workerClass: Class<out qu0> = try {
-            Class.forName(className).asSubclass(qu0::class.java)
+    fun createWorker(context: Context, className: String, parameters: WorkerParameters): ListenableWorker {
+        val workerClass: Class<out ListenableWorker> = try {
+            Class.forName(className).asSubclass(ListenableWorker::class.java)
         } catch (e: Throwable) {
-            iv0.d().c(ie2.a, "Invalid class: $className", e)
+            Logger.get().error(WorkerFactoryLog.TAG, "Invalid class: $className", e)
             throw e
         }
-        val worker: qu0 = try {
+        val worker: ListenableWorker = try {
             workerClass.getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
-                .newInstance(context, parameters) as qu0
+                .newInstance(context, parameters) as ListenableWorker
         } catch (e: Throwable) {
-            iv0.d().c(ie2.a, "Could not instantiate $className", e)
+            Logger.get().error(WorkerFactoryLog.TAG, "Could not instantiate $className", e)
             throw e
         }
-        // Each call must yield a new worker; one whose d flag is already set is rejected.
-        if (worker.d) {
+        // Each call must yield a new worker; one that is already marked as used is rejected.
+        if (worker.isUsed) {
             val message = "WorkerFactory (" + javaClass.name + ") returned an instance of a ListenableWorker (" + className +
                 ") which has already been invoked. createWorker() must always return a new instance of a ListenableWorker."
             throw IllegalStateException(message)
