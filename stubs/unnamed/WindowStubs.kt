@@ -1,5 +1,5 @@
 // Stand-ins for the small interfaces and values of window, geometry and WorkManager internals that
-// WindowInsetsProvider implements or names under shrunk names.
+// WindowInsetsProvider implements or names.
 package unnamed
 
 import android.app.Activity
@@ -7,53 +7,53 @@ import android.content.Context
 import android.graphics.Rect
 import androidx.compose.ui.unit.LayoutDirection
 
-/** A no-op callback. */
-interface rf {
-    fun a()
+/** An action without arguments. */
+interface Action {
+    fun run()
 }
 
 /** Finds a value's index, -1 when absent. */
-interface wt {
-    fun b(value: Any?): Int
+interface IndexLookup {
+    fun indexOf(value: Any?): Int
 }
 
 /** Computes an activity's window bounds. */
-interface ny {
-    fun c(activity: Activity): Rect
+interface WindowBoundsCalculator {
+    fun computeWindowBounds(activity: Activity): Rect
 }
 
 /** A cancellable handle. */
-interface so0 {
+interface CancellableHandle {
     fun cancel()
 }
 
 /** Gives a context's display density. */
-interface ih {
-    fun d(context: Context): Float
+interface DensitySource {
+    fun density(context: Context): Float
 }
 
 /** A scale and a packed size. */
-interface ek1 {
-    fun e(): my
+interface ScaleAndSize {
+    fun scale(): Scale
 
-    fun h(): Long
+    fun packedSize(): Long
 }
 
 /** Has a layout direction. */
-interface ko0 {
+interface LayoutDirectionHolder {
     fun getLayoutDirection(): LayoutDirection
 }
 
 /** A scale factor. */
-interface my {
+interface Scale {
     val scaleX: Float
     val scaleY: Float
 }
 
-data class py(override val scaleX: Float, override val scaleY: Float) : my
+data class FixedScale(override val scaleX: Float, override val scaleY: Float) : Scale
 
 /** Four values, left, top, right and bottom. */
-data class ui1(val left: Float, val top: Float, val right: Float, val bottom: Float)
+data class EdgeValues(val left: Float, val top: Float, val right: Float, val bottom: Float)
 
 /** A value picked by kind. */
 data class nc(@JvmField val kind: Byte)
@@ -61,8 +61,8 @@ data class nc(@JvmField val kind: Byte)
 data class u5(@JvmField val kind: Int)
 
 /** The window metrics log tag. */
-object qf {
-    @JvmField val b = "WindowMetricsCalculator"
+object WindowMetricsLog {
+    @JvmField val TAG = "WindowMetricsCalculator"
 }
 
 /** The worker factory's log tag. */

@@ -23,16 +23,17 @@ import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
 /** Shared implementation whose behaviour for some calls depends on [kind]. */
-class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1, ko0 {
+class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, WindowBoundsCalculator,
+    CancellableHandle, DensitySource, ScaleAndSize, LayoutDirectionHolder {
 
-    override fun a() {
+    override fun run() {
     }
 
-    override fun b(value: Any?): Int {
+    override fun indexOf(value: Any?): Int {
         return -1
     }
 
-    override fun c(activity: Activity): Rect {
+    override fun computeWindowBounds(activity: Activity): Rect {
         // Kind 4 measures through the display only, kind 5 reads the window configuration first,
         // and every other kind reads the full window bounds and falls back to the kind 5 logic.
         when (kind.toInt()) {
@@ -94,7 +95,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                     ) {
                         throw e
                     }
-                    Log.w(qf.b, e)
+                    Log.w(WindowMetricsLog.TAG, e)
                     activity.windowManager.defaultDisplay.getRectSize(rect)
                 }
                 val defaultDisplay = activity.windowManager.defaultDisplay
@@ -151,7 +152,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                         ) {
                             throw e
                         }
-                        Log.w(qf.b, e)
+                        Log.w(WindowMetricsLog.TAG, e)
                     }
                     // Grow the bounds over display cutout insets that border them.
                     if (cutout != null) {
@@ -194,9 +195,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                     ) {
                         throw e
                     }
-                    Log.w(qf.b, e)
+                    Log.w(WindowMetricsLog.TAG, e)
                     // The fallback always uses the kind 5 logic, whatever this instance's kind is.
-                    INSTANCE_KIND_5.c(activity)
+                    INSTANCE_KIND_5.computeWindowBounds(activity)
                 }
                 return rect
             }
@@ -206,11 +207,11 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
     override fun cancel() {
     }
 
-    override fun d(context: Context): Float {
+    override fun density(context: Context): Float {
         return context.resources.displayMetrics.density
     }
 
-    override fun e(): my {
+    override fun scale(): Scale {
         return IDENTITY_SCALE
     }
 
@@ -283,7 +284,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         return DEFAULT_LAYOUT_DIRECTION
     }
 
-    override fun h(): Long {
+    override fun packedSize(): Long {
         return 9205357640488583168L
     }
 
@@ -392,9 +393,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         @JvmField val INSTANCE_KIND_18 = WindowInsetsProvider(18)
         @JvmField val INSTANCE_KIND_19 = WindowInsetsProvider(19)
         @JvmField val DEFAULT_LAYOUT_DIRECTION: LayoutDirection = LayoutDirection.Ltr
-        @JvmField val IDENTITY_SCALE = py(1.0f, 1.0f)
+        @JvmField val IDENTITY_SCALE = FixedScale(1.0f, 1.0f)
         @JvmField val INSTANCE_KIND_20 = WindowInsetsProvider(20)
-        @JvmField val UNSPECIFIED_VALUES = ui1(Float.NaN, Float.NaN, Float.NaN, Float.NaN)
+        @JvmField val UNSPECIFIED_VALUES = EdgeValues(Float.NaN, Float.NaN, Float.NaN, Float.NaN)
         @JvmField val INSTANCE_KIND_22 = WindowInsetsProvider(22)
         @JvmField val INSTANCE_KIND_23 = WindowInsetsProvider(23)
         @JvmField val INSTANCE_KIND_24 = WindowInsetsProvider(24)
