@@ -1,6 +1,8 @@
 // Stand-ins for Compose runtime internals under the shrunk names that the copied library code in
-// WindowInsetsProvider calls: the composer (oc), its empty-slot marker (hq) and a restart scope.
+// WindowInsetsProvider calls: the composer (oc) and a restart scope.
 package unnamed
+
+import androidx.compose.runtime.Composer
 
 /** The composer as the copied code calls it. */
 interface oc {
@@ -28,7 +30,7 @@ interface oc {
     /** True when [value] differs from the value remembered in this slot, which it then stores. */
     fun f(value: Any?): Boolean
 
-    /** The remembered value of the next slot, or [hq.a]. */
+    /** The remembered value of the next slot, or [Composer.Empty]. */
     fun N(): Any?
 
     /** Remembers [value] in the current slot. */
@@ -41,11 +43,6 @@ interface oc {
 /** A restart group's scope: [d] recomposes it. */
 class RecomposeSlot {
     @JvmField var d: ((oc, Int) -> Unit)? = null
-}
-
-/** The marker of an empty slot. */
-object hq {
-    @JvmField val a = Any()
 }
 
 /** A remembered composable lambda keyed by the group key it was made for. */

@@ -1,37 +1,23 @@
 // Stand-ins for Compose UI and material3 internals under the shrunk names that the copied library
-// code in WindowInsetsProvider calls: modifiers (gz0, dz0, tf, uq1, ol1), shapes (vl1, ct1, dt1),
+// code in WindowInsetsProvider calls: modifiers (tf, uq1, ol1), the theme's shapes (dt1),
 // semantics blocks (sb0, u2), theme lookups (vm, et0, mt1), a surface (zx1) and its content (nf, of);
 // ol1.X is the flow collection that the copied StateCollectJob hands off to.
 package unnamed
 
 import android.content.res.Resources
 import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-/** A modifier chain; [f] appends [other] after this one. */
-interface gz0 {
-    fun f(other: gz0): gz0 = when {
-        other === dz0.a -> this
-        this === dz0.a -> other
-        else -> ChainedModifier(this, other)
-    }
-}
-
-class ChainedModifier(@JvmField val outer: gz0, @JvmField val inner: gz0) : gz0
-
-/** The empty modifier. */
-object dz0 {
-    @JvmField val a: gz0 = object : gz0 {}
-}
-
 /** Aligns a box child. */
-class tf(@JvmField val alignment: BiasAlignment) : gz0
+class tf(@JvmField val alignment: BiasAlignment) : Modifier.Element
 
 /** Padding on each axis. */
-class PaddingModifier(@JvmField val horizontal: Float, @JvmField val vertical: Float) : gz0
+class PaddingModifier(@JvmField val horizontal: Float, @JvmField val vertical: Float) : Modifier.Element
 
 /** Semantics set by [properties]; merged into one node when [mergeDescendants]. */
-class SemanticsModifier(@JvmField val mergeDescendants: Boolean, @JvmField val properties: sb0) : gz0
+class SemanticsModifier(@JvmField val mergeDescendants: Boolean, @JvmField val properties: sb0) : Modifier.Element
 
 /** A semantics block: writes its properties. */
 fun interface sb0 {
@@ -47,15 +33,15 @@ class u2(private val description: String, kind: Byte) : sb0 {
 
 object uq1 {
     @JvmStatic
-    fun a(modifier: gz0, mergeDescendants: Boolean, properties: sb0): gz0 =
-        modifier.f(SemanticsModifier(mergeDescendants, properties))
+    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: sb0): Modifier =
+        modifier.then(SemanticsModifier(mergeDescendants, properties))
 }
 
 object ol1 {
     /** `padding(horizontal, vertical)`; bit 0 of [defaults] takes 0 for the horizontal padding. */
     @JvmStatic
-    fun Q(modifier: gz0, horizontal: Float, vertical: Float, defaults: Int): gz0 =
-        modifier.f(PaddingModifier(if (defaults and 1 != 0) 0f else horizontal, vertical))
+    fun Q(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
+        modifier.then(PaddingModifier(if (defaults and 1 != 0) 0f else horizontal, vertical))
 
     /** Remembers [block] under [key], reusing the remembered holder across recompositions. */
     @JvmStatic
@@ -75,12 +61,6 @@ object ol1 {
         return collect.startCoroutineUninterceptedOrReturn(continuation)
     }
 }
-
-/** A shape. */
-interface vl1
-
-/** The theme's shapes; [e] is the extra-large one. */
-class ct1(@JvmField val e: vl1)
 
 /** The composition local that holds the theme's shapes. */
 object dt1 {
@@ -113,7 +93,7 @@ object mt1 {
 object zx1 {
     @JvmStatic
     fun a(
-        modifier: gz0, shape: vl1, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
+        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
         content: Any, composer: oc, changed: Int, defaults: Int,
     ) {
         composer.i0(SurfaceNode(modifier, shape, color, contentColor, tonalElevation, shadowElevation))
@@ -123,7 +103,7 @@ object zx1 {
 }
 
 class SurfaceNode(
-    @JvmField val modifier: gz0, @JvmField val shape: vl1, @JvmField val color: Long, @JvmField val contentColor: Long,
+    @JvmField val modifier: Modifier, @JvmField val shape: Shape, @JvmField val color: Long, @JvmField val contentColor: Long,
     @JvmField val tonalElevation: Float, @JvmField val shadowElevation: Float,
 )
 
@@ -134,8 +114,8 @@ class nf(@JvmField val width: Float, @JvmField val height: Float) : (oc, Int) ->
 
 /** Recomposes a drag handle with the values it was composed with. */
 class of(
-    private val provider: WindowInsetsProvider, private val modifier: gz0, private val width: Float,
-    private val height: Float, private val shape: vl1, private val color: Long, private val changed: Int,
+    private val provider: WindowInsetsProvider, private val modifier: Modifier, private val width: Float,
+    private val height: Float, private val shape: Shape, private val color: Long, private val changed: Int,
 ) : (oc, Int) -> Unit {
     override fun invoke(composer: oc, flags: Int) =
         provider.dragHandle(width, height, changed or 1, color, composer, modifier, shape)

@@ -7,7 +7,11 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.util.Log
 import android.view.DisplayCutout
+import androidx.compose.material3.Shapes
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
@@ -221,15 +225,15 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
         changed: Int,
         color: Long,
         composer: oc,
-        modifier: gz0,
-        shape: vl1
+        modifier: Modifier,
+        shape: Shape
     ) {
         var handleWidth = width
         var handleHeight = height
         var handleColor = color
         composer.Z(-1364277227)
-        val handleModifier: gz0
-        val handleShape: vl1
+        val handleModifier: Modifier
+        val handleShape: Shape
         if (((changed or 0x25b6) and 0x2493) == 9362 && composer.C()) {
             composer.T()
             handleModifier = modifier
@@ -243,9 +247,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
             } else {
                 // Defaults used when the caller did not supply them: the theme shape, a 32 by 4
                 // size and a theme color.
-                handleShape = (composer.j(dt1.a) as ct1).e
+                handleShape = (composer.j(dt1.a) as Shapes).extraLarge
                 handleColor = vm.e(19, composer)
-                handleModifier = dz0.a
+                handleModifier = Modifier
                 handleWidth = 32.0f
                 handleHeight = 4.0f
             }
@@ -256,9 +260,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
             val paddedModifier = ol1.Q(handleModifier, 0.0f, 22.0f, 1)
             val descriptionChanged = composer.f(description)
             var semantics = composer.N()
-            // Rebuilt only when the description changed or the slot still holds hq.a; otherwise
+            // Rebuilt only when the description changed or the slot is still empty; otherwise
             // the stored semantics are reused across recompositions.
-            if (descriptionChanged || semantics === hq.a) {
+            if (descriptionChanged || semantics === Composer.Empty) {
                 semantics = u2(description, 1.toByte())
                 composer.i0(semantics)
             }
@@ -276,8 +280,8 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
         }
     }
 
-    fun align(modifier: gz0, alignment: BiasAlignment): gz0 {
-        return modifier.f(tf(alignment))
+    fun align(modifier: Modifier, alignment: BiasAlignment): Modifier {
+        return modifier.then(tf(alignment))
     }
 
     override fun getLayoutDirection(): LayoutDirection {
