@@ -1,11 +1,11 @@
-// Stand-ins for Compose runtime internals under the shrunk names that the copied library code in
-// WindowInsetsProvider calls: the composer (oc) and a restart scope.
+// Stand-ins for Compose runtime internals that the copied library code in WindowInsetsProvider
+// calls: the composer (DragHandleComposer), a restart scope and a remembered lambda.
 package unnamed
 
 import androidx.compose.runtime.Composer
 
 /** The composer as the copied code calls it. */
-interface oc {
+interface DragHandleComposer {
     /** Starts a replace group. */
     fun Z(key: Int)
 
@@ -25,7 +25,7 @@ interface oc {
     fun r()
 
     /** The current value of a composition local. */
-    fun j(key: Any): Any?
+    fun current(key: Any): Any?
 
     /** True when [value] differs from the value remembered in this slot, which it then stores. */
     fun f(value: Any?): Boolean
@@ -40,9 +40,9 @@ interface oc {
     fun s(): RecomposeSlot?
 }
 
-/** A restart group's scope: [d] recomposes it. */
+/** A restart group's scope: [block] recomposes it. */
 class RecomposeSlot {
-    @JvmField var d: ((oc, Int) -> Unit)? = null
+    @JvmField var block: ((DragHandleComposer, Int) -> Unit)? = null
 }
 
 /** A remembered composable lambda keyed by the group key it was made for. */

@@ -218,7 +218,7 @@ class bv(
     private val state: ll1,
     private val enabled: Boolean,
     private val vertical: Boolean,
-    private val callback: sb0,
+    private val callback: SemanticsBlock,
     completion: zs?,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

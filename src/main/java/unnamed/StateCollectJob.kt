@@ -5,7 +5,7 @@ class StateCollectJob(
     @JvmField val state: ll1,
     @JvmField val enabled: Boolean,
     @JvmField val vertical: Boolean,
-    @JvmField val callback: sb0,
+    @JvmField val callback: SemanticsBlock,
     completion: zs?
 ) : dy1(2, completion), wb0 {
     @JvmField var started: Boolean = false
@@ -32,6 +32,6 @@ class StateCollectJob(
         // Set before handing off, so a resumed call takes the first branch and returns the result
         // directly.
         started = true
-        return ol1.X(source, body, this)
+        return LibraryCalls.collect(source, body, this)
     }
 }

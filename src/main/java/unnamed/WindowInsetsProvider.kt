@@ -224,7 +224,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
         height: Float,
         changed: Int,
         color: Long,
-        composer: oc,
+        composer: DragHandleComposer,
         modifier: Modifier,
         shape: Shape
     ) {
@@ -247,28 +247,29 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
             } else {
                 // Defaults used when the caller did not supply them: the theme shape, a 32 by 4
                 // size and a theme color.
-                handleShape = (composer.j(dt1.a) as Shapes).extraLarge
-                handleColor = vm.e(19, composer)
+                handleShape = (composer.current(ThemeShapes.local) as Shapes).extraLarge
+                handleColor = ThemeColors.color(19, composer)
                 handleModifier = Modifier
                 handleWidth = 32.0f
                 handleHeight = 4.0f
             }
             composer.r()
-            val description = et0.u(R.string.m3c_bottom_sheet_drag_handle_description, composer)
-            // Forces mt1 to initialize.
-            mt1.a
-            val paddedModifier = ol1.Q(handleModifier, 0.0f, 22.0f, 1)
+            val description = ResourceStrings.string(R.string.m3c_bottom_sheet_drag_handle_description, composer)
+            // Forces SemanticsKeys to initialize.
+            SemanticsKeys.keys
+            val paddedModifier = LibraryCalls.padding(handleModifier, 0.0f, 22.0f, 1)
             val descriptionChanged = composer.f(description)
             var semantics = composer.N()
             // Rebuilt only when the description changed or the slot is still empty; otherwise
             // the stored semantics are reused across recompositions.
             if (descriptionChanged || semantics === Composer.Empty) {
-                semantics = u2(description, 1.toByte())
+                semantics = ContentDescriptionBlock(description, 1.toByte())
                 composer.i0(semantics)
             }
-            zx1.a(
-                uq1.a(paddedModifier, false, semantics as sb0), handleShape, handleColor, 0L, 0.0f, 0.0f,
-                ol1.T(-1039573072, nf(handleWidth, handleHeight), composer), composer,
+            Surfaces.surface(
+                SemanticsModifiers.semantics(paddedModifier, false, semantics as SemanticsBlock), handleShape,
+                handleColor, 0L, 0.0f, 0.0f,
+                LibraryCalls.rememberLambda(-1039573072, SizedBox(handleWidth, handleHeight), composer), composer,
                 12582912, 120
             )
         }
@@ -276,12 +277,14 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
         if (scope != null) {
             // Captures the resolved modifier, size, shape and color, so a rerun of this scope
             // starts from these values rather than the original arguments.
-            scope.d = of(this, handleModifier, handleWidth, handleHeight, handleShape, handleColor, changed)
+            scope.block = DragHandleRecompose(
+                this, handleModifier, handleWidth, handleHeight, handleShape, handleColor, changed
+            )
         }
     }
 
     fun align(modifier: Modifier, alignment: BiasAlignment): Modifier {
-        return modifier.then(tf(alignment))
+        return modifier.then(BoxChildAlignment(alignment))
     }
 
     override fun getLayoutDirection(): LayoutDirection {
