@@ -28,16 +28,16 @@ interface DragHandleComposer {
     fun current(key: Any): Any?
 
     /** True when [value] differs from the value remembered in this slot, which it then stores. */
-    fun f(value: Any?): Boolean
+    fun changed(value: Any?): Boolean
 
     /** The remembered value of the next slot, or [Composer.Empty]. */
-    fun N(): Any?
+    fun rememberedValue(): Any?
 
     /** Remembers [value] in the current slot. */
-    fun i0(value: Any?)
+    fun updateRememberedValue(value: Any?)
 
     /** Ends the restart group; its scope, or null when nothing read state. */
-    fun s(): RecomposeSlot?
+    fun endRestartGroup(): RecomposeSlot?
 }
 
 /** A restart group's scope: [block] recomposes it. */

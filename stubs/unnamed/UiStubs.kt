@@ -19,7 +19,8 @@ class BoxChildAlignment(@JvmField val alignment: BiasAlignment) : Modifier.Eleme
 class PaddingModifier(@JvmField val horizontal: Float, @JvmField val vertical: Float) : Modifier.Element
 
 /** Semantics set by [properties]; merged into one node when [mergeDescendants]. */
-class SemanticsModifier(@JvmField val mergeDescendants: Boolean, @JvmField val properties: SemanticsBlock) : Modifier.Element
+class SemanticsModifier(@JvmField val mergeDescendants: Boolean, @JvmField val properties: SemanticsBlock) :
+    Modifier.Element
 
 /** A semantics block: writes its properties. */
 fun interface SemanticsBlock {
@@ -48,12 +49,12 @@ object LibraryCalls {
     /** Remembers [block] under [key], reusing the remembered holder across recompositions. */
     @JvmStatic
     fun rememberLambda(key: Int, block: Any, composer: DragHandleComposer): Any {
-        val remembered = composer.N()
+        val remembered = composer.rememberedValue()
         if (remembered is KeyedLambda && remembered.key == key) {
             remembered.block = block
             return remembered
         }
-        return KeyedLambda(key, block).also { composer.i0(it) }
+        return KeyedLambda(key, block).also { composer.updateRememberedValue(it) }
     }
 
     /** `source.collect(collector)` called with an explicit continuation: its result or [hu.COROUTINE_SUSPENDED]. */
@@ -95,23 +96,25 @@ object SemanticsKeys {
 object Surfaces {
     @JvmStatic
     fun surface(
-        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
-        content: Any, composer: DragHandleComposer, changed: Int, defaults: Int,
+        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float,
+        shadowElevation: Float, content: Any, composer: DragHandleComposer, changed: Int, defaults: Int,
     ) {
-        composer.i0(SurfaceNode(modifier, shape, color, contentColor, tonalElevation, shadowElevation))
+        composer.updateRememberedValue(
+            SurfaceNode(modifier, shape, color, contentColor, tonalElevation, shadowElevation)
+        )
         @Suppress("UNCHECKED_CAST")
         (((content as? KeyedLambda)?.block ?: content) as (DragHandleComposer, Int) -> Unit)(composer, changed shr 21)
     }
 }
 
 class SurfaceNode(
-    @JvmField val modifier: Modifier, @JvmField val shape: Shape, @JvmField val color: Long, @JvmField val contentColor: Long,
-    @JvmField val tonalElevation: Float, @JvmField val shadowElevation: Float,
+    @JvmField val modifier: Modifier, @JvmField val shape: Shape, @JvmField val color: Long,
+    @JvmField val contentColor: Long, @JvmField val tonalElevation: Float, @JvmField val shadowElevation: Float,
 )
 
 /** The drag handle's content: a box of the given size. */
 class SizedBox(@JvmField val width: Float, @JvmField val height: Float) : (DragHandleComposer, Int) -> Unit {
-    override fun invoke(composer: DragHandleComposer, changed: Int) = composer.i0(this)
+    override fun invoke(composer: DragHandleComposer, changed: Int) = composer.updateRememberedValue(this)
 }
 
 /** Recomposes a drag handle with the values it was composed with. */

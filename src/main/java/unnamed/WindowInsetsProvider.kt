@@ -258,13 +258,13 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
             // Forces SemanticsKeys to initialize.
             SemanticsKeys.keys
             val paddedModifier = LibraryCalls.padding(handleModifier, 0.0f, 22.0f, 1)
-            val descriptionChanged = composer.f(description)
-            var semantics = composer.N()
+            val descriptionChanged = composer.changed(description)
+            var semantics = composer.rememberedValue()
             // Rebuilt only when the description changed or the slot is still empty; otherwise
             // the stored semantics are reused across recompositions.
             if (descriptionChanged || semantics === Composer.Empty) {
                 semantics = ContentDescriptionBlock(description, 1.toByte())
-                composer.i0(semantics)
+                composer.updateRememberedValue(semantics)
             }
             Surfaces.surface(
                 SemanticsModifiers.semantics(paddedModifier, false, semantics as SemanticsBlock), handleShape,
@@ -273,7 +273,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
                 12582912, 120
             )
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             // Captures the resolved modifier, size, shape and color, so a rerun of this scope
             // starts from these values rather than the original arguments.
