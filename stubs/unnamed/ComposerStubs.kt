@@ -1,9 +1,11 @@
-// Stand-ins for Compose runtime internals under the shrunk names that the copied library code in
-// WindowInsetsProvider calls: the composer (oc), its empty-slot marker (hq) and a restart scope.
+// Stand-ins for Compose runtime internals that the copied library code in WindowInsetsProvider
+// calls: the composer (DragHandleComposer), a restart scope and a remembered lambda.
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /** The composer as the copied code calls it. */
-interface oc {
+interface DragHandleComposer {
     /** Starts a replace group. */
     fun Z(key: Int)
 
@@ -23,29 +25,24 @@ interface oc {
     fun r()
 
     /** The current value of a composition local. */
-    fun j(key: Any): Any?
+    fun current(key: Any): Any?
 
     /** True when [value] differs from the value remembered in this slot, which it then stores. */
-    fun f(value: Any?): Boolean
+    fun changed(value: Any?): Boolean
 
-    /** The remembered value of the next slot, or [hq.a]. */
-    fun N(): Any?
+    /** The remembered value of the next slot, or [Composer.Empty]. */
+    fun rememberedValue(): Any?
 
     /** Remembers [value] in the current slot. */
-    fun i0(value: Any?)
+    fun updateRememberedValue(value: Any?)
 
     /** Ends the restart group; its scope, or null when nothing read state. */
-    fun s(): RecomposeSlot?
+    fun endRestartGroup(): RecomposeSlot?
 }
 
-/** A restart group's scope: [d] recomposes it. */
+/** A restart group's scope: [block] recomposes it. */
 class RecomposeSlot {
-    @JvmField var d: ((oc, Int) -> Unit)? = null
-}
-
-/** The marker of an empty slot. */
-object hq {
-    @JvmField val a = Any()
+    @JvmField var block: ((DragHandleComposer, Int) -> Unit)? = null
 }
 
 /** A remembered composable lambda keyed by the group key it was made for. */

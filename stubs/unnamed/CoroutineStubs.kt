@@ -198,7 +198,7 @@ class StateCollector(
     private val state: CollectedState,
     private val enabled: Boolean,
     private val vertical: Boolean,
-    private val callback: sb0,
+    private val callback: SemanticsBlock,
     completion: Continuation<Any?>?,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -9,7 +9,7 @@ class StateCollectJob(
     @JvmField val state: CollectedState,
     @JvmField val enabled: Boolean,
     @JvmField val vertical: Boolean,
-    @JvmField val callback: sb0,
+    @JvmField val callback: SemanticsBlock,
     completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var started: Boolean = false
@@ -36,6 +36,6 @@ class StateCollectJob(
         // Set before handing off, so a resumed call takes the first branch and returns the result
         // directly.
         started = true
-        return ol1.X(source, body, this)
+        return LibraryCalls.collect(source, body, this)
     }
 }

@@ -7,11 +7,15 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.util.Log
 import android.view.DisplayCutout
-import androidx.compose.ui.BiasAlignment as we
-import androidx.compose.ui.BiasAlignment.Horizontal as ue
-import androidx.compose.ui.BiasAlignment.Vertical as ve
-import androidx.compose.ui.unit.LayoutDirection as pm0
+import androidx.compose.material3.Shapes
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.Logger
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -23,16 +27,17 @@ import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
 /** Shared implementation whose behaviour for some calls depends on [kind]. */
-class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1, ko0 {
+class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, WindowBoundsCalculator,
+    CancellableHandle, DensitySource, ScaleAndSize, LayoutDirectionHolder {
 
-    override fun a() {
+    override fun run() {
     }
 
-    override fun b(value: Any?): Int {
+    override fun indexOf(value: Any?): Int {
         return -1
     }
 
-    override fun c(activity: Activity): Rect {
+    override fun computeWindowBounds(activity: Activity): Rect {
         // Kind 4 measures through the display only, kind 5 reads the window configuration first,
         // and every other kind reads the full window bounds and falls back to the kind 5 logic.
         when (kind.toInt()) {
@@ -94,7 +99,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                     ) {
                         throw e
                     }
-                    Log.w(qf.b, e)
+                    Log.w(WindowMetricsLog.TAG, e)
                     activity.windowManager.defaultDisplay.getRectSize(rect)
                 }
                 val defaultDisplay = activity.windowManager.defaultDisplay
@@ -151,7 +156,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                         ) {
                             throw e
                         }
-                        Log.w(qf.b, e)
+                        Log.w(WindowMetricsLog.TAG, e)
                     }
                     // Grow the bounds over display cutout insets that border them.
                     if (cutout != null) {
@@ -194,9 +199,9 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
                     ) {
                         throw e
                     }
-                    Log.w(qf.b, e)
+                    Log.w(WindowMetricsLog.TAG, e)
                     // The fallback always uses the kind 5 logic, whatever this instance's kind is.
-                    INSTANCE_KIND_5.c(activity)
+                    INSTANCE_KIND_5.computeWindowBounds(activity)
                 }
                 return rect
             }
@@ -206,11 +211,11 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
     override fun cancel() {
     }
 
-    override fun d(context: Context): Float {
+    override fun density(context: Context): Float {
         return context.resources.displayMetrics.density
     }
 
-    override fun e(): my {
+    override fun scale(): Scale {
         return IDENTITY_SCALE
     }
 
@@ -219,16 +224,16 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         height: Float,
         changed: Int,
         color: Long,
-        composer: oc,
-        modifier: gz0,
-        shape: vl1
+        composer: DragHandleComposer,
+        modifier: Modifier,
+        shape: Shape
     ) {
         var handleWidth = width
         var handleHeight = height
         var handleColor = color
         composer.Z(-1364277227)
-        val handleModifier: gz0
-        val handleShape: vl1
+        val handleModifier: Modifier
+        val handleShape: Shape
         if (((changed or 0x25b6) and 0x2493) == 9362 && composer.C()) {
             composer.T()
             handleModifier = modifier
@@ -242,48 +247,51 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
             } else {
                 // Defaults used when the caller did not supply them: the theme shape, a 32 by 4
                 // size and a theme color.
-                handleShape = (composer.j(dt1.a) as ct1).e
-                handleColor = vm.e(19, composer)
-                handleModifier = dz0.a
+                handleShape = (composer.current(ThemeShapes.local) as Shapes).extraLarge
+                handleColor = ThemeColors.color(19, composer)
+                handleModifier = Modifier
                 handleWidth = 32.0f
                 handleHeight = 4.0f
             }
             composer.r()
-            val description = et0.u(R.string.m3c_bottom_sheet_drag_handle_description, composer)
-            // Forces mt1 to initialize.
-            mt1.a
-            val paddedModifier = ol1.Q(handleModifier, 0.0f, 22.0f, 1)
-            val descriptionChanged = composer.f(description)
-            var semantics = composer.N()
-            // Rebuilt only when the description changed or the slot still holds hq.a; otherwise
+            val description = ResourceStrings.string(R.string.m3c_bottom_sheet_drag_handle_description, composer)
+            // Forces SemanticsKeys to initialize.
+            SemanticsKeys.keys
+            val paddedModifier = LibraryCalls.padding(handleModifier, 0.0f, 22.0f, 1)
+            val descriptionChanged = composer.changed(description)
+            var semantics = composer.rememberedValue()
+            // Rebuilt only when the description changed or the slot is still empty; otherwise
             // the stored semantics are reused across recompositions.
-            if (descriptionChanged || semantics === hq.a) {
-                semantics = u2(description, 1.toByte())
-                composer.i0(semantics)
+            if (descriptionChanged || semantics === Composer.Empty) {
+                semantics = ContentDescriptionBlock(description, 1.toByte())
+                composer.updateRememberedValue(semantics)
             }
-            zx1.a(
-                uq1.a(paddedModifier, false, semantics as sb0), handleShape, handleColor, 0L, 0.0f, 0.0f,
-                ol1.T(-1039573072, nf(handleWidth, handleHeight), composer), composer,
+            Surfaces.surface(
+                SemanticsModifiers.semantics(paddedModifier, false, semantics as SemanticsBlock), handleShape,
+                handleColor, 0L, 0.0f, 0.0f,
+                LibraryCalls.rememberLambda(-1039573072, SizedBox(handleWidth, handleHeight), composer), composer,
                 12582912, 120
             )
         }
-        val scope = composer.s()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             // Captures the resolved modifier, size, shape and color, so a rerun of this scope
             // starts from these values rather than the original arguments.
-            scope.d = of(this, handleModifier, handleWidth, handleHeight, handleShape, handleColor, changed)
+            scope.block = DragHandleRecompose(
+                this, handleModifier, handleWidth, handleHeight, handleShape, handleColor, changed
+            )
         }
     }
 
-    fun align(modifier: gz0, alignment: we): gz0 {
-        return modifier.f(tf(alignment))
+    fun align(modifier: Modifier, alignment: BiasAlignment): Modifier {
+        return modifier.then(BoxChildAlignment(alignment))
     }
 
-    override fun getLayoutDirection(): pm0 {
+    override fun getLayoutDirection(): LayoutDirection {
         return DEFAULT_LAYOUT_DIRECTION
     }
 
-    override fun h(): Long {
+    override fun packedSize(): Long {
         return 9205357640488583168L
     }
 
@@ -295,25 +303,25 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         InvocationTargetException::class
     )
     /**
-     * The class must subclass qu0 and have a (Context, WorkerParameters) constructor. Lookup and
-     * construction failures are both logged and then rethrown unchanged.
+     * The class must subclass ListenableWorker and have a (Context, WorkerParameters) constructor.
+     * Lookup and construction failures are both logged and then rethrown unchanged.
      */
-    fun createWorker(context: Context, className: String, parameters: WorkerParameters): qu0 {
-        val workerClass: Class<out qu0> = try {
-            Class.forName(className).asSubclass(qu0::class.java)
+    fun createWorker(context: Context, className: String, parameters: WorkerParameters): ListenableWorker {
+        val workerClass: Class<out ListenableWorker> = try {
+            Class.forName(className).asSubclass(ListenableWorker::class.java)
         } catch (e: Throwable) {
-            iv0.d().c(ie2.a, "Invalid class: $className", e)
+            Logger.get().error(WorkerFactoryLog.TAG, "Invalid class: $className", e)
             throw e
         }
-        val worker: qu0 = try {
+        val worker: ListenableWorker = try {
             workerClass.getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
-                .newInstance(context, parameters) as qu0
+                .newInstance(context, parameters) as ListenableWorker
         } catch (e: Throwable) {
-            iv0.d().c(ie2.a, "Could not instantiate $className", e)
+            Logger.get().error(WorkerFactoryLog.TAG, "Could not instantiate $className", e)
             throw e
         }
-        // Each call must yield a new worker; one whose d flag is already set is rejected.
-        if (worker.d) {
+        // Each call must yield a new worker; one that is already marked as used is rejected.
+        if (worker.isUsed) {
             val message = "WorkerFactory (" + javaClass.name + ") returned an instance of a ListenableWorker (" + className +
                 ") which has already been invoked. createWorker() must always return a new instance of a ListenableWorker."
             throw IllegalStateException(message)
@@ -354,21 +362,21 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         /**
          * Coordinates run from -1 for start or top to 1 for end or bottom, with 0 as the center.
          */
-        @JvmField val TOP_START = we(-1.0f, -1.0f)
-        @JvmField val TOP_CENTER = we(0.0f, -1.0f)
-        @JvmField val TOP_END = we(1.0f, -1.0f)
-        @JvmField val CENTER_START = we(-1.0f, 0.0f)
-        @JvmField val CENTER = we(0.0f, 0.0f)
-        @JvmField val CENTER_END = we(1.0f, 0.0f)
-        @JvmField val BOTTOM_START = we(-1.0f, 1.0f)
-        @JvmField val BOTTOM_CENTER = we(0.0f, 1.0f)
-        @JvmField val BOTTOM_END = we(1.0f, 1.0f)
-        @JvmField val TOP = ve(-1.0f)
-        @JvmField val CENTER_VERTICALLY = ve(0.0f)
-        @JvmField val BOTTOM = ve(1.0f)
-        @JvmField val START = ue(-1.0f)
-        @JvmField val CENTER_HORIZONTALLY = ue(0.0f)
-        @JvmField val END = ue(1.0f)
+        @JvmField val TOP_START = BiasAlignment(-1.0f, -1.0f)
+        @JvmField val TOP_CENTER = BiasAlignment(0.0f, -1.0f)
+        @JvmField val TOP_END = BiasAlignment(1.0f, -1.0f)
+        @JvmField val CENTER_START = BiasAlignment(-1.0f, 0.0f)
+        @JvmField val CENTER = BiasAlignment(0.0f, 0.0f)
+        @JvmField val CENTER_END = BiasAlignment(1.0f, 0.0f)
+        @JvmField val BOTTOM_START = BiasAlignment(-1.0f, 1.0f)
+        @JvmField val BOTTOM_CENTER = BiasAlignment(0.0f, 1.0f)
+        @JvmField val BOTTOM_END = BiasAlignment(1.0f, 1.0f)
+        @JvmField val TOP = BiasAlignment.Vertical(-1.0f)
+        @JvmField val CENTER_VERTICALLY = BiasAlignment.Vertical(0.0f)
+        @JvmField val BOTTOM = BiasAlignment.Vertical(1.0f)
+        @JvmField val START = BiasAlignment.Horizontal(-1.0f)
+        @JvmField val CENTER_HORIZONTALLY = BiasAlignment.Horizontal(0.0f)
+        @JvmField val END = BiasAlignment.Horizontal(1.0f)
         @JvmField val HORIZONTAL_START = START
         @JvmField val VERTICAL_TOP = TOP
         @JvmField val VERTICAL_CENTER = CENTER_VERTICALLY
@@ -391,10 +399,10 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : rf, wt, ny, so0, ih, ek1,
         @JvmField val INSTANCE_KIND_17 = WindowInsetsProvider(17)
         @JvmField val INSTANCE_KIND_18 = WindowInsetsProvider(18)
         @JvmField val INSTANCE_KIND_19 = WindowInsetsProvider(19)
-        @JvmField val DEFAULT_LAYOUT_DIRECTION: pm0 = pm0.Ltr
-        @JvmField val IDENTITY_SCALE = py(1.0f, 1.0f)
+        @JvmField val DEFAULT_LAYOUT_DIRECTION: LayoutDirection = LayoutDirection.Ltr
+        @JvmField val IDENTITY_SCALE = FixedScale(1.0f, 1.0f)
         @JvmField val INSTANCE_KIND_20 = WindowInsetsProvider(20)
-        @JvmField val UNSPECIFIED_VALUES = ui1(Float.NaN, Float.NaN, Float.NaN, Float.NaN)
+        @JvmField val UNSPECIFIED_VALUES = EdgeValues(Float.NaN, Float.NaN, Float.NaN, Float.NaN)
         @JvmField val INSTANCE_KIND_22 = WindowInsetsProvider(22)
         @JvmField val INSTANCE_KIND_23 = WindowInsetsProvider(23)
         @JvmField val INSTANCE_KIND_24 = WindowInsetsProvider(24)
