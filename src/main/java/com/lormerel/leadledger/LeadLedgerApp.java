@@ -41,9 +41,9 @@ public final class LeadLedgerApp extends Application {
             // Importance 3 is default and 4 is high, so follow-ups can alert more strongly than
             // missed calls or the digest.
             NotificationChannel[] channels = {
-                    new NotificationChannel("missed_calls", context.getString(R.string.channel_missed), 3),
-                    new NotificationChannel("follow_ups", context.getString(R.string.channel_follow_up), 4),
-                    new NotificationChannel("daily_digest", context.getString(R.string.channel_digest), 3),
+                    new NotificationChannel("missed_calls", context.getString(R.string.channel_missed), NotificationManager.IMPORTANCE_DEFAULT),
+                    new NotificationChannel("follow_ups", context.getString(R.string.channel_follow_up), NotificationManager.IMPORTANCE_HIGH),
+                    new NotificationChannel("daily_digest", context.getString(R.string.channel_digest), NotificationManager.IMPORTANCE_DEFAULT),
             };
             manager.createNotificationChannels(ArraysKt.asList(channels));
         }

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.activity.ComponentActivity;
 import androidx.compose.ui.platform.ComposeView;
@@ -46,8 +45,7 @@ public final class MainActivity extends ComponentActivity {
     public final void handleLeadIntent(Intent intent) {
         long leadId = intent != null ? intent.getLongExtra("extra_lead_id", -1L) : -1L;
         if (leadId > 0) {
-            MutableStateFlow selectionState = this.selectedLeadId;
-            selectionState.setValue(Long.valueOf(leadId));
+            this.selectedLeadId.setValue(leadId);
         }
     }
 
@@ -56,7 +54,7 @@ public final class MainActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         SystemBarStyle systemBarStyleAuto = new SystemBarStyle(0, 0, new DarkModeDetector((byte) 22));
         SystemBarStyle systemBarStyleDark = new SystemBarStyle(-419430401, -2145707237, new DarkModeDetector((byte) 22));
-        View viewFindDecor = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
 
         // The implementation is chosen by SDK level once and cached in StatusChecks.impl, so later
         // activities reuse the same instance.
@@ -75,22 +73,21 @@ public final class MainActivity extends ComponentActivity {
             }
             StatusChecks.impl = edgeToEdgeImpl;
         }
-        EdgeToEdgeImpl impl = edgeToEdgeImpl;
 
-        EdgeToEdgeSetup setup = new EdgeToEdgeSetup(impl, systemBarStyleAuto, systemBarStyleDark, this, viewFindDecor);
+        EdgeToEdgeSetup setup = new EdgeToEdgeSetup(edgeToEdgeImpl, systemBarStyleAuto, systemBarStyleDark, this, decorView);
         // Scan the decor view's children for one tagged with an implementation; the overlay is
         // added only when none is found, so running onCreate again does not stack a second
         // overlay.
-        ViewGroup parent = (ViewGroup) viewFindDecor;
+        ViewGroup parent = (ViewGroup) decorView;
         int count = parent.getChildCount();
         int i = 0;
         while (true) {
             if (i >= count) {
                 Context context = parent.getContext();
                 EdgeToEdgeOverlay overlay = new EdgeToEdgeOverlay(setup, context);
-                overlay.setTag(impl);
+                overlay.setTag(edgeToEdgeImpl);
                 // The overlay is gone and does not draw, so it takes no space and paints nothing.
-                overlay.setVisibility(8);
+                overlay.setVisibility(View.GONE);
                 overlay.setWillNotDraw(true);
                 parent.addView(overlay);
                 break;
@@ -108,8 +105,7 @@ public final class MainActivity extends ComponentActivity {
         }
 
         setup.run();
-        Window window = getWindow();
-        impl.adjustLayoutInDisplayCutoutMode(window);
+        edgeToEdgeImpl.adjustLayoutInDisplayCutoutMode(getWindow());
         // Runs only on a fresh start, so a recreated activity does not apply the launch intent a
         // second time.
         if (savedInstanceState == null) {
@@ -119,37 +115,32 @@ public final class MainActivity extends ComponentActivity {
         AppContent appContent = new AppContent(this, (byte) 0);
         ComposeContent composeContent = new ComposeContent(-1659753825, true, appContent);
 
-        ViewGroup.LayoutParams layoutParams = ViewDefaults.defaultLayoutParams;
-        Window window2 = getWindow();
-        View decorView = window2.getDecorView();
-        ViewGroup contentViewFindViewById = (ViewGroup) decorView.findViewById(android.R.id.content);
+        ViewGroup contentView = decorView.findViewById(android.R.id.content);
         // A content view of this type that is already there is reused and given the new content
         // instead of being replaced.
-        View existingView = contentViewFindViewById.getChildAt(0);
-        ComposeView composeViewCoR = null;
+        View existingView = contentView.getChildAt(0);
+        ComposeView existingComposeView = null;
         if (existingView instanceof ComposeView) {
-            composeViewCoR = (ComposeView) existingView;
+            existingComposeView = (ComposeView) existingView;
         }
 
-        if (composeViewCoR != null) {
-            composeViewCoR.setParentCompositionContext(null);
-            composeViewCoR.setContent(composeContent);
+        if (existingComposeView != null) {
+            existingComposeView.setParentCompositionContext(null);
+            existingComposeView.setContent(composeContent);
         } else {
             ComposeView composeView = new ComposeView(this);
             composeView.setParentCompositionContext(null);
             composeView.setContent(composeContent);
-            Window window3 = getWindow();
-            View decorView3 = window3.getDecorView();
             // Each owner tag is set only when none is present, so owners already on the decor view
             // are kept; all three are in place before setContentView attaches the view.
-            if (ViewTreeLifecycleOwner.get(decorView3) == null) {
-                decorView3.setTag(R.id.view_tree_lifecycle_owner, this);
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                decorView.setTag(R.id.view_tree_lifecycle_owner, this);
             }
-            if (ViewTreeViewModelStoreOwner.get(decorView3) == null) {
-                decorView3.setTag(R.id.view_tree_view_model_store_owner, this);
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+                decorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (ViewTreeSavedStateRegistryOwner.get(decorView3) == null) {
-                decorView3.setTag(R.id.view_tree_saved_state_registry_owner, this);
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             setContentView(composeView, ViewDefaults.defaultLayoutParams);
         }
