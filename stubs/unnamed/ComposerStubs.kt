@@ -7,22 +7,22 @@ import androidx.compose.runtime.Composer
 /** The composer as the copied code calls it. */
 interface DragHandleComposer {
     /** Starts a replace group. */
-    fun Z(key: Int)
+    fun startReplaceGroup(key: Int)
 
     /** True while the composer may skip unchanged groups. */
-    fun C(): Boolean
+    val skipping: Boolean
 
     /** Skips to the end of the current group. */
-    fun T()
+    fun skipToGroupEnd()
 
     /** Starts the defaults group. */
-    fun V()
+    fun startDefaults()
 
     /** True when default values must be computed again. */
-    fun A(): Boolean
+    val defaultsInvalid: Boolean
 
     /** Ends the defaults group. */
-    fun r()
+    fun endDefaults()
 
     /** The current value of a composition local. */
     fun current(key: Any): Any?

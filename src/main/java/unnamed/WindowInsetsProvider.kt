@@ -231,17 +231,17 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
         var handleWidth = width
         var handleHeight = height
         var handleColor = color
-        composer.Z(-1364277227)
+        composer.startReplaceGroup(-1364277227)
         val handleModifier: Modifier
         val handleShape: Shape
-        if (((changed or 0x25b6) and 0x2493) == 9362 && composer.C()) {
-            composer.T()
+        if (((changed or 0x25b6) and 0x2493) == 9362 && composer.skipping) {
+            composer.skipToGroupEnd()
             handleModifier = modifier
             handleShape = shape
         } else {
-            composer.V()
-            if ((changed and 1) != 0 && !composer.A()) {
-                composer.T()
+            composer.startDefaults()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                composer.skipToGroupEnd()
                 handleModifier = modifier
                 handleShape = shape
             } else {
@@ -253,7 +253,7 @@ class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, Wind
                 handleWidth = 32.0f
                 handleHeight = 4.0f
             }
-            composer.r()
+            composer.endDefaults()
             val description = ResourceStrings.string(R.string.m3c_bottom_sheet_drag_handle_description, composer)
             // Forces SemanticsKeys to initialize.
             SemanticsKeys.keys
