@@ -31,12 +31,8 @@ import unnamed.ViewDefaults;
 import unnamed.WorkRunner;
 
 public final class MainActivity extends ComponentActivity {
-    public static final int STABILITY;
+    public static final int STABILITY = 0;
     public final MutableStateFlow selectedLeadId = WorkRunner.stateOf(null);
-
-    static {
-        STABILITY = 0;
-    }
 
     /**
      * Only a positive extra_lead_id selects a lead; a missing extra or a null intent gives -1 and
@@ -92,9 +88,7 @@ public final class MainActivity extends ComponentActivity {
                 parent.addView(overlay);
                 break;
             }
-            int idx = i;
-            i++;
-            View child = parent.getChildAt(idx);
+            View child = parent.getChildAt(i++);
             if (child != null) {
                 if (child.getTag() instanceof EdgeToEdgeImpl) {
                     break;
