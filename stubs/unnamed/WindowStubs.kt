@@ -7,11 +7,6 @@ import android.content.Context
 import android.graphics.Rect
 import androidx.compose.ui.unit.LayoutDirection
 
-/** An action without arguments. */
-interface Action {
-    fun run()
-}
-
 /** Finds a value's index, -1 when absent. */
 interface IndexLookup {
     fun indexOf(value: Any?): Int

@@ -27,10 +27,10 @@ import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
 /** Shared implementation whose behaviour for some calls depends on [kind]. */
-class WindowInsetsProvider(@JvmField val kind: Byte) : Action, IndexLookup, WindowBoundsCalculator,
+class WindowInsetsProvider(@JvmField val kind: Byte) : Callback, IndexLookup, WindowBoundsCalculator,
     CancellableHandle, DensitySource, ScaleAndSize, LayoutDirectionHolder {
 
-    override fun run() {
+    override fun invoke() {
     }
 
     override fun indexOf(value: Any?): Int {
